@@ -1,0 +1,177 @@
+package com.bribetro.bronzeacademyapp.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bribetro.bronzeacademyapp.R;
+import com.bribetro.bronzeacademyapp.base.BaseActivity;
+import com.bribetro.bronzeacademyapp.fragment.FragmentSpeedCheck;
+import com.bribetro.bronzeacademyapp.fragment.FragmentSpeedCheckIsAnswer;
+import com.moral.andbrickslib.views.PagerSlidingTabStrip;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same tab layout as SpeedAskActivity, but with check fragments, its own title and button text,
+ * and publish type 104.
+ */
+public class SpeedCheckActivity extends BaseActivity {
+    //滑动选项卡
+    private PagerSlidingTabStrip tabs;
+    //页面底部
+    private ViewPager pager;
+    //页面底部适配器
+    private MyPagerAdapter adapter;
+    //页面底部集合
+    private final List<Fragment> fragments = new ArrayList<>();
+    /**
+     * 存放选项卡的标题的集合
+     */
+    private ArrayList<String> titles = new ArrayList<>();
+    private TextView tv_go;
+
+    @Override
+    protected void getBundleExtras(Bundle extras) {
+
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.ac_ask_check_layout;
+    }
+
+    @Override
+    protected void initViews() {
+        initTopBar();
+        tv_title.setText("速鉴");
+        titles.add("最新");
+        titles.add("已答");
+        // Fragment order must match the titles order; the adapter pairs them by index and takes
+        // the count from titles.
+        fragments.add(new FragmentSpeedCheck());
+        fragments.add(new FragmentSpeedCheckIsAnswer());
+        // Runs after both lists are filled, because attaching the adapter reads them at once.
+        initTabs();
+        tv_go = (TextView) findView(R.id.tv_go);
+        // The shared layout's button text is overwritten here; SpeedAskActivity keeps the layout
+        // default.
+        tv_go.setText("我要鉴定");
+
+    }
+
+    @Override
+    protected void initListener() {
+        tv_go.setOnClickListener(this);
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected void processClick(View view) {
+        switch (view.getId()) {
+            case R.id.tv_left://返回
+                finish();
+                break;
+            case R.id.tv_go:
+                Intent intent = new Intent(this, PublishAskActivity.class);
+                Bundle bundle = new Bundle();
+                // Type 104 tells PublishAskActivity to publish a check request rather than a
+                // question (103).
+                bundle.putInt("type", 104);
+                intent.putExtras(bundle);
+                startActivity(intent);
+                break;
+        }
+    }
+
+    @Override
+    protected void onErrorPageClick() {
+
+    }
+
+    /**
+     * 初始化选项卡
+     */
+    private void initTabs() {
+        tabs = (PagerSlidingTabStrip) findView(R.id.tabs);
+        pager = (ViewPager) findView(R.id.pager);
+        // With two tabs, a limit of one keeps both fragments alive.
+        pager.setOffscreenPageLimit(1);
+        adapter = new MyPagerAdapter(getSupportFragmentManager());
+        pager.setAdapter(adapter);
+        //设置默认样式
+        tabs.setBackgroundColor(getResources().getColor(R.color.white));
+        tabs.setIndicatorColor(getResources().getColor(R.color.black_txt));
+        tabs.setUnderlineColor(getResources().getColor(R.color.trans));
+        tabs.setTextColor(getResources().getColor(R.color.tab_sliding_txt_color));
+        tabs.setSelectedTextColorResource(R.color.black_txt);
+        tabs.setTypeface(null, 0);
+
+        // 15dp converted to pixels and truncated, for example 30px at density 2.0.
+        int ts = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics());
+        tabs.setTextSize(ts);
+        int dividerPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
+        tabs.setDividerPadding(dividerPadding);
+        tabs.setUnderLineMargin((int) getResources().getDimension(R.dimen.x40));
+        tabs.setShouldExpand(true);
+        int dp2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
+        tabs.setIndicatorHeight(dp2);
+        tabs.setDividerColorResource(android.R.color.transparent);
+        // Needs the adapter set first, because the strip takes titles and count from it.
+        tabs.setViewPager(pager);
+        tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+
+            @Override
+            public void onPageSelected(int position) {
+                pager.setCurrentItem(position);
+            }
+
+            @Override
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int arg0) {
+            }
+
+        });
+        pager.setCurrentItem(0);
+    }
+
+    /**
+     * 页面内容适配器
+     */
+    public class MyPagerAdapter extends FragmentPagerAdapter {
+        public MyPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            // Index must be below titles.size(), and fragments must be at least as long.
+            return titles.get(position);
+        }
+
+        @Override
+        public int getCount() {
+            return titles.size();
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return fragments.get(position);
+        }
+
+    }
+}
