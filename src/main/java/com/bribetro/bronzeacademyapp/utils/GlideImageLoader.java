@@ -1,0 +1,29 @@
+package com.bribetro.bronzeacademyapp.utils;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.bribetro.bronzeacademyapp.MainApp;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.lzy.imagepicker.loader.ImageLoader;
+
+import java.io.File;
+
+/**
+ * 图片选择器用 Glide 加载本地图片。
+ */
+public class GlideImageLoader implements ImageLoader {
+
+    @Override
+    public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
+        Glide.with(activity).load(Uri.fromFile(new File(path))).centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
+    }
+
+    @Override
+    public void clearMemoryCache() {
+        Glide.get(MainApp.theApp).clearMemory();
+    }
+}

@@ -1,0 +1,48 @@
+// Stand-in for andbrickslib's abslistview CommonAdapter, written from this app's callers: one item layout, the caller's list kept by reference.
+package com.moral.andbrickslib.baseadapter.abslistview;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.List;
+
+public abstract class CommonAdapter<T> extends BaseAdapter {
+    protected Context mContext;
+    protected List<T> mDatas;
+    private final int mLayoutId;
+
+    public CommonAdapter(Context context, int layoutId, List<T> datas) {
+        mContext = context;
+        mLayoutId = layoutId;
+        mDatas = datas;
+    }
+
+    @Override
+    public int getCount() {
+        return mDatas == null ? 0 : mDatas.size();
+    }
+
+    @Override
+    public T getItem(int position) {
+        return mDatas.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder = convertView != null && convertView.getTag() instanceof ViewHolder
+                ? (ViewHolder) convertView.getTag()
+                : new ViewHolder(LayoutInflater.from(mContext).inflate(mLayoutId, parent, false));
+        convert(holder, getItem(position), position);
+        return holder.mConvertView;
+    }
+
+    protected abstract void convert(ViewHolder viewHolder, T item, int position);
+}

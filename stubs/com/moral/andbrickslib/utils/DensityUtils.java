@@ -1,0 +1,11 @@
+// Stand-in for andbrickslib's DensityUtils, written from this app's callers.
+package com.moral.andbrickslib.utils;
+
+import android.content.Context;
+
+public class DensityUtils {
+
+    public static int dip2px(Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
