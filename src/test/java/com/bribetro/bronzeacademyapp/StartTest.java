@@ -1,0 +1,21 @@
+package com.bribetro.bronzeacademyapp;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+
+public class StartTest extends Start {
+
+    @Override
+    @Test
+    public void start() throws Exception {
+        MainActivity main = launch();
+        List<String> home = texts(main.getWindow().getDecorView());
+        // the home tab shows the seeded types, latest questions, teachers and videos
+        for (String seeded : new String[]{"青铜学院", "如何入门收藏青铜器？", "王老师", "紫砂壶泥料"}) {
+            assertTrue(seeded + " in " + home, home.toString().contains(seeded));
+        }
+    }
+}
