@@ -178,7 +178,7 @@ public class BackendServer {
         on("home/listTeacher", () -> page(all("teachers").filter(t -> match(t, "teacherTypeId")).map(this::teacherView)));
         on("home/listProbelem", () -> page(problems().filter(q -> match(q, "probelemState") && match(q, "problemType")
                 && match(q, "answerUserId", "teacherId")).map(this::problemView)));
-        on("home/listVideo", () -> page(videos()));
+        on("home/listVideo", () -> page(videos().filter(v -> match(v, "videoTypeId"))));
         on("home/listMessage", () -> page(all("messages").filter(m -> (m.getIntValue("userId") == 0
                 || m.getIntValue("userId") == uid()) && match(m, "messageType")).sorted(newest("messageId"))));
 

@@ -243,8 +243,9 @@ public class ApplyTeacherActivity extends BaseActivity {
                     }
 
                     // The upload chain restarts from index 0 over the whole fileList after every
-                    // pick.
+                    // pick, so the URLs are collected afresh.
                     uploadIndex = 0;
+                    fileUrlList.clear();
                     progressDialog.setTitleText("正在上传...");
                     progressDialog.show();
                     uploadMutliFiles(fileList, new UploadMutliListener() {
@@ -326,13 +327,14 @@ public class ApplyTeacherActivity extends BaseActivity {
             }
 
             // The listener is set again on every bind because recycled views keep the old one. It
-            // removes the same index from imgList and fileList, so both lists must stay
-            // index-parallel.
+            // removes the same index from imgList, fileList and the uploaded URLs, so the lists must
+            // stay index-parallel.
             holder.iv_del.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     imgList.remove(position);
                     fileList.remove(position);
+                    if (position < fileUrlList.size()) fileUrlList.remove(position);
                     notifyDataSetChanged();
                 }
             });

@@ -112,6 +112,7 @@ public class HelpActivity extends BaseListActivity {
         mHttpUtils.doGet("https://api.academy-server.example/bronzecoll/api/help/listHelp", params, CacheMode.DEFAULT, false, new HttpCallBack() {
             @Override
             public void onSuccess(String res, String msg) {
+                mPtrFrame.refreshComplete();
                 if (TextUtils.isEmpty(res)) {
                     setEmptyView();
                 } else {
@@ -138,6 +139,7 @@ public class HelpActivity extends BaseListActivity {
 
             @Override
             public void onFail(int errno, String s) {
+                mPtrFrame.refreshComplete();
                 // errno 0 is treated as "no data" and shows the empty view; any other code shows
                 // the error page.
                 if (errno == 0) {

@@ -65,6 +65,7 @@ public class LoginActivity extends BaseActivity {
                 Intent intent = new Intent(this, WebViewActivity.class);
                 intent.putExtra("type", AppConfig.GO_USER_HELP);
                 intent.putExtra("helpType", 2);
+                intent.putExtra("helpId", -1);
                 startActivity(intent);
                 break;
         }

@@ -127,7 +127,7 @@ public class SearchActivity extends BaseActivity {
         et_search.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     String key = et_search.getText().toString();
                     if (TextUtils.isEmpty(key)) {
                         mToatUtils.showSingletonToast("请输入关键词");

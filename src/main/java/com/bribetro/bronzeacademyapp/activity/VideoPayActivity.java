@@ -95,18 +95,15 @@ public class VideoPayActivity extends BaseActivity {
         rb_yue = (RadioButton) findView(R.id.rb_yue);
         if (bean != null) {
             tv_project_desc.setText(bean.getVideoTitle());
-            // With a discount the struck-through "old" price shows getDiscountPrice, while the
-            // charged and displayed prices below always show getVideoPrice.
-            if (bean.getIsDiscount() == 1) {
-                tv_old_price.setText("￥" + bean.getDiscountPrice());
-            } else {
-                tv_old_price.setText("￥" + bean.getVideoPrice());
-            }
+            // With a discount the struck-through "old" price shows getVideoPrice, while the
+            // charged and displayed prices below show getDiscountPrice.
+            String price = bean.getIsDiscount() == 1 ? bean.getDiscountPrice() : bean.getVideoPrice();
+            tv_old_price.setText("￥" + bean.getVideoPrice());
             // setFlags replaces all existing paint flags, anti-aliasing included, with the
             // strike-through flag alone.
             tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);   //中划线
-            tv_price.setText("￥" + bean.getVideoPrice());
-            tv_real_price.setText("￥" + bean.getVideoPrice());
+            tv_price.setText("￥" + price);
+            tv_real_price.setText("￥" + price);
         }
     }
 

@@ -173,7 +173,7 @@ public class FragmentKeChengProduct extends BaseFragment {
                     //老师头像
                     ImageLoader.setCircleImageView(getActivity(), bean.getTeacherHeadImg(), iv_photo, R.mipmap.home_wneda_nimingyonghu_icon);
                     //课程标题
-                    tv_academy_title.setText(bean.getCollegeDesc());
+                    tv_academy_title.setText(bean.getCollegeTitle());
                     //课程类型
                     tv_academy_type.setText(bean.getCollegeTypeName());
                     //学生在学人数

@@ -43,10 +43,9 @@ public class FragmentWithdrawals extends BaseListFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
-        // Code 16 reloads the current pageIndex with the flags unchanged, so the new page is
-        // appended unless a refresh is already pending.
+        // Code 16 reloads the list from page 1, so the new record shows without repeating the old ones.
         if (16 == messageEvent.getCode()) {
-          getData();
+          refresh();
         }
     }
 
