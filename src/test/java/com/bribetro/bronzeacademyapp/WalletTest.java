@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.AuthTask;
 import com.alipay.sdk.app.PayTask;
 import com.bribetro.bronzeacademyapp.activity.AccountCenterActivity;
 import com.bribetro.bronzeacademyapp.activity.AccountManageActivity;
@@ -28,7 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -219,6 +223,26 @@ public class WalletTest extends AppTest {
         AccountManageActivity again = this.<AccountManageActivity>open(wallet.get(), R.id.tv_account).get();
         assertEquals("去更改用户", text(again, R.id.tv_zhifubao));
         assertEquals("去更改用户", text(again, R.id.tv_weixin));
+    }
+
+    /** AuthResult: a cancelled authorisation, and one whose result_code is not 200, bind nothing. */
+    @Test
+    public void anAlipayAuthorisationThatFailsBindsNothing() throws Exception {
+        ActivityController<AccountCenterActivity> wallet = wallet(STUDENT);
+        AccountManageActivity manage = this.<AccountManageActivity>open(wallet.get(), R.id.tv_account).get();
+        Map<String, String> cancelled = new HashMap<>();
+        cancelled.put("resultStatus", "6001");
+        Map<String, String> refused = new HashMap<>();
+        refused.put("resultStatus", "9000");
+        refused.put("result", "success=true&result_code=202&auth_code=abc");
+        for (Map<String, String> answer : Arrays.asList(cancelled, refused)) {
+            ShadowToast.reset();
+            AuthTask.setNextResult(answer);
+            manage.findViewById(R.id.ll_alipay).performClick();
+            waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("授权失败"));
+        }
+        AccountManageActivity again = this.<AccountManageActivity>open(wallet.get(), R.id.tv_account).get();
+        assertEquals("去授权", text(again, R.id.tv_zhifubao));
     }
 
     /** Signs in; the MainActivity that the login opens is not followed here. */
