@@ -75,7 +75,8 @@ public class ListenedUserActivity extends BaseListActivity {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 Intent intent = new Intent(ListenedUserActivity.this, UserInfoActivity.class);
-                // No user id is passed, so the profile screen is not told which user was tapped.
+                UserBean user = userList.get(position);
+                intent.putExtra("userName", user.getUserName()).putExtra("userHeadImg", user.getUserHeadImg()).putExtra("userDesc", user.getUserDesc());
                 startActivity(intent);
             }
 
@@ -84,6 +85,7 @@ public class ListenedUserActivity extends BaseListActivity {
                 return false;
             }
         });
+        getData();
     }
 
     @Override
@@ -111,6 +113,7 @@ public class ListenedUserActivity extends BaseListActivity {
                 // the empty view and a parsed list stays normal.
                 setNormalView();
                 showFootViewNormal();
+                mPtrFrame.refreshComplete();
                 if (TextUtils.isEmpty(res)) {
                     setEmptyView();
                 } else {
