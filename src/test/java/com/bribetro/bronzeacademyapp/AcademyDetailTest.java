@@ -76,7 +76,7 @@ public class AcademyDetailTest extends AcademyScreens {
         FragmentActivity purchased = open(FragmentActivity.class);
         purchased.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FragmentBuyAcademy()).commitNow();
         View list = purchased.getWindow().getDecorView();
-        waitUntil(() -> count(list) == 3);
+        waitUntil(() -> rows(list) == 3);
         assertTrue(row(list, 0).contains("古钱币辨伪"));
         detail("1", "已报名");
     }
@@ -139,7 +139,7 @@ public class AcademyDetailTest extends AcademyScreens {
     @Test
     public void rewardsTabListsRewardsAndOpensOne() throws Exception {
         View rewards = page(detail("1", "立即报名 ￥99"), 1);
-        waitUntil(() -> count(rewards) == 1);
+        waitUntil(() -> rows(rewards) == 1);
         assertTrue(row(rewards, 0), row(rewards, 0).matches("(?s).*小红.*大吉大利.*￥6.60.*"));
         clickRow(rewards, 0);
         AlertDialog reward = ShadowAlertDialog.getLatestAlertDialog();
@@ -155,7 +155,7 @@ public class AcademyDetailTest extends AcademyScreens {
         View rewards = page(detail, 1);
         waitUntil(() -> emptyShown(rewards));
         DaShangActivity first = tip(rewards, "1.5", R.id.ll_yue);
-        waitUntil(() -> count(rewards) == 1);
+        waitUntil(() -> rows(rewards) == 1);
         assertTrue(first.isFinishing());
         assertTrue(row(rewards, 0), row(rewards, 0).matches("(?s).*小明.*恭喜发财.*￥1.50.*"));
         for (int i = 2; i <= 11; i++) {
@@ -163,17 +163,17 @@ public class AcademyDetailTest extends AcademyScreens {
             tip(rewards, "" + i, R.id.ll_yue);
             waitUntil(() -> row(rewards, 0).contains(amount));
         }
-        assertEquals(10, count(rewards));
+        assertEquals(10, rows(rewards));
         BaseListFragment list = (BaseListFragment) tab(detail, 1);
         list.loadMore();
-        waitUntil(() -> count(rewards) == 11);
+        waitUntil(() -> rows(rewards) == 11);
         list.loadMore();
         settle();
-        assertEquals(11, count(rewards));
+        assertEquals(11, rows(rewards));
         assertEquals(LoadingFooter.State.TheEnd, RecyclerViewStateUtils.getFooterViewState(rewards.findViewById(R.id.recycler_view)));
         // read back on a new screen
         View again = page(detail("5", "立即报名 ￥59"), 1);
-        waitUntil(() -> count(again) == 10);
+        waitUntil(() -> rows(again) == 10);
     }
 
     @Test

@@ -24,7 +24,7 @@ public class AcademyTest extends AcademyScreens {
         View screen = landing.getWindow().getDecorView();
         GridView three = landing.findViewById(R.id.gv_three), four = landing.findViewById(R.id.gv_four);
         // open colleges, newest first; 10 of the 11 types come with the default page, so 全部分类 is added
-        waitUntil(() -> count(screen) == 4 && four.getCount() == 8);
+        waitUntil(() -> rows(screen) == 4 && four.getCount() == 8);
         assertTrue(row(screen, 0).contains("古钱币辨伪"));
 
         three.performItemClick(null, 0, 0);
@@ -57,7 +57,7 @@ public class AcademyTest extends AcademyScreens {
         AcademyOneActivity porcelain = open(AcademyOneActivity.class, "collegeTypeId", "2", "title", "瓷器学院");
         assertEquals("瓷器学院", text(porcelain.getWindow().getDecorView(), R.id.tv_title));
         View newest = page(porcelain, 0), hot = page(porcelain, 1);
-        waitUntil(() -> count(newest) == 2 && count(hot) == 2);
+        waitUntil(() -> rows(newest) == 2 && rows(hot) == 2);
         // college 6 is newer, college 3 has a student
         assertTrue(row(newest, 0).contains("青花瓷的断代") && row(hot, 0).contains("宋代五大名窑"));
         clickRow(hot, 0);

@@ -4,16 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentTabHost;
-import android.text.TextUtils;
-import android.widget.TextView;
 
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -36,26 +32,10 @@ public abstract class FromMineTest extends AppTest {
     /** Signs in and shows the 我的 tab of the MainActivity that the login opens. */
     protected void mine(String phone) throws Exception {
         signIn(phone);
-        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        mainScreen = openMain();
         main = mainScreen.get();
-        waitUntil(() -> !TextUtils.isEmpty(MainApp.theApp.mSharedPreferencesUtil.getUpToken()));
         ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
         settle();
-    }
-
-    /** Clicks the view and opens the screen that the click starts. */
-    protected <T extends Activity> ActivityController<T> open(Activity from, int id) throws Exception {
-        from.findViewById(id).performClick();
-        return next(from);
-    }
-
-    @SuppressWarnings("unchecked")
-    protected <T extends Activity> ActivityController<T> next(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        settle();
-        return screen;
     }
 
     /** Hands the result that the opened screen finished with back to the screen that opened it. */
@@ -75,10 +55,6 @@ public abstract class FromMineTest extends AppTest {
         back(from, grid);
     }
 
-    protected void waitToast(String text) throws Exception {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** 我的, shown again, keeps the head image that the backend now gives; the image is served. */
     protected void waitHeadImageSaved() throws Exception {
         mainScreen.pause().resume();
@@ -89,9 +65,5 @@ public abstract class FromMineTest extends AppTest {
             while (head.read() != -1) bytes++;
             assertTrue(bytes > 0);
         }
-    }
-
-    protected static String textOf(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -46,9 +46,7 @@ public class MainTabsTest extends AppTest {
     /** Lays the list out around the adapter position and returns that row. */
     static View row(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 720, 1280);
+        layOut(rv, 720, 1280);
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -59,21 +57,6 @@ public class MainTabsTest extends AppTest {
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 100, 400, 0));
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 100, 400, 0));
-    }
-
-    /** Clicks the view and returns the screen it starts at once (null if none). */
-    static Intent open(View v) {
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        while (app.getNextStartedActivity() != null) ;
-        v.performClick();
-        return app.getNextStartedActivity();
-    }
-
-    static void assertScreen(Class<?> screen, Intent intent, Object... extras) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        for (int k = 0; k < extras.length; k += 2) {
-            assertEquals(extras[k + 1], intent.getExtras().get((String) extras[k]));
-        }
     }
 
     /** The view of a ViewPager's page, once the page is made. */

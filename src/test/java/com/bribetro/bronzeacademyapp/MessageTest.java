@@ -1,6 +1,5 @@
 package com.bribetro.bronzeacademyapp;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
@@ -18,9 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import static com.bribetro.bronzeacademyapp.MainTabsTest.assertScreen;
 import static com.bribetro.bronzeacademyapp.MainTabsTest.count;
-import static com.bribetro.bronzeacademyapp.MainTabsTest.open;
 import static com.bribetro.bronzeacademyapp.MainTabsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,29 +26,21 @@ import static org.robolectric.Shadows.shadowOf;
 /** Messages (J76-J79), chat (J80), push (J04), help and web pages (J55, J56). */
 public class MessageTest extends AppTest {
 
-    private static <T extends Activity> T show(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static String title(Activity a) {
-        return ((TextView) a.findViewById(R.id.tv_title)).getText().toString();
-    }
-
     @Test
     public void messageCentreOpensEachKindOfMessage() throws Exception {
         signIn(STUDENT);
         MessageActivity centre = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        XiTongMessageActivity system = show(XiTongMessageActivity.class, open(centre.findViewById(R.id.tv_xitong)));
+        XiTongMessageActivity system = open(XiTongMessageActivity.class, open(centre.findViewById(R.id.tv_xitong)));
         RecyclerView list = system.findViewById(R.id.recycler_view);
         waitUntil(() -> count(list) == 2);
         assertEquals("提现规则说明", ((TextView) row(list, 0).findViewById(R.id.tv_title)).getText().toString());
 
-        AskMessageActivity ask = show(AskMessageActivity.class, open(centre.findViewById(R.id.tv_ask)));
+        AskMessageActivity ask = open(AskMessageActivity.class, open(centre.findViewById(R.id.tv_ask)));
         RecyclerView asks = ask.findViewById(R.id.recycler_view);
         waitUntil(() -> count(asks) == 1);
         assertScreen(AskDetailActivity.class, open(row(asks, 0)), "problemId", "1");
 
-        CheckMessageActivity check = show(CheckMessageActivity.class, open(centre.findViewById(R.id.tv_check)));
+        CheckMessageActivity check = open(CheckMessageActivity.class, open(centre.findViewById(R.id.tv_check)));
         RecyclerView checks = check.findViewById(R.id.recycler_view);
         waitUntil(() -> count(checks) == 1);
         assertScreen(AskDetailActivity.class, open(row(checks, 0)), "problemId", "3");
@@ -69,7 +58,7 @@ public class MessageTest extends AppTest {
     public void chatListsTheMessagesSentOldestFirst() throws Exception {
         signIn(STUDENT);
         Intent intent = new Intent().putExtra("userId", "kefu01");
-        ChatActivity chat = show(ChatActivity.class, intent);
+        ChatActivity chat = open(ChatActivity.class, intent);
         ListView list = chat.findViewById(R.id.lv_chat);
         chat.findViewById(R.id.bt_send).performClick();
         assertEquals("请输入消息内容", ShadowToast.getTextOfLatestToast());
@@ -78,7 +67,7 @@ public class MessageTest extends AppTest {
             chat.findViewById(R.id.bt_send).performClick();
         }
         assertEquals("", ((TextView) chat.findViewById(R.id.et_message)).getText().toString());
-        ListView again = show(ChatActivity.class, intent).findViewById(R.id.lv_chat);
+        ListView again = open(ChatActivity.class, intent).findViewById(R.id.lv_chat);
         for (ListView l : new ListView[]{list, again}) {
             assertEquals(2, l.getAdapter().getCount());
             assertEquals("你好", l.getAdapter().getItem(0));
@@ -121,16 +110,16 @@ public class MessageTest extends AppTest {
         assertEquals(3, count(list));
         Intent detail = open(row(list, 0));
         assertScreen(WebViewActivity.class, detail, "type", 101, "helpId", 1, "helpType", 1);
-        WebViewActivity page = show(WebViewActivity.class, detail);
-        assertEquals("详情", title(page));
+        WebViewActivity page = open(WebViewActivity.class, detail);
+        assertEquals("详情", text(page, R.id.tv_title));
         WebView web = page.findViewById(R.id.webview);
         waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("在速问页点击提问"));
 
         // the user agreement, as the screens that link to it open it
-        WebViewActivity agreement = show(WebViewActivity.class, new Intent()
+        WebViewActivity agreement = open(WebViewActivity.class, new Intent()
                 .putExtra("type", 101).putExtra("helpId", -1).putExtra("helpType", 2));
-        assertEquals("用户许可协议", title(agreement));
+        assertEquals("用户许可协议", text(agreement, R.id.tv_title));
         WebView body = agreement.findViewById(R.id.webview);
         waitUntil(() -> shadowOf(body).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("使用本应用即表示您同意本协议"));

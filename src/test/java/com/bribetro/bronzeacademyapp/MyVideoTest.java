@@ -3,7 +3,6 @@ package com.bribetro.bronzeacademyapp;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.GridView;
 
@@ -17,7 +16,6 @@ import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.yanzhenjie.album.AlbumActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,8 +44,7 @@ public class MyVideoTest extends VideoScreens {
 
     /** The app's start fetches the Qiniu token; then 添加 opens AddVideoActivity. */
     private AddVideoActivity addVideo(MyVideoActivity mine) throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        waitUntil(() -> !TextUtils.isEmpty(MainApp.theApp.mSharedPreferencesUtil.getUpToken()));
+        openMain();
         mine.findViewById(R.id.tv_right).performClick();
         return next(AddVideoActivity.class);
     }

@@ -28,7 +28,7 @@ public class ProfileTest extends FromMineTest {
     private ActivityController<PersonInfoActivity> person() throws Exception {
         mine(STUDENT);
         ActivityController<PersonInfoActivity> person = open(main, R.id.iv_photo);
-        waitUntil(() -> "小明".equals(textOf(person.get(), R.id.tv_name)));
+        waitUntil(() -> "小明".equals(text(person.get(), R.id.tv_name)));
         return person;
     }
 
@@ -60,12 +60,12 @@ public class ProfileTest extends FromMineTest {
     public void anEditedNameIsSavedAndShown() throws Exception {
         ActivityController<PersonInfoActivity> person = person();
         ModifyInfoActivity name = this.<ModifyInfoActivity>open(person.get(), R.id.rl_name).get();
-        assertEquals("小明", textOf(name, R.id.et_content));
+        assertEquals("小明", text(name, R.id.et_content));
         type(name, R.id.et_content, "大明");
         name.findViewById(R.id.tv_right).performClick();
         waitUntil(name::isFinishing);
         person.pause().resume();
-        waitUntil(() -> "大明".equals(textOf(person.get(), R.id.tv_name)));
+        waitUntil(() -> "大明".equals(text(person.get(), R.id.tv_name)));
     }
 
     @Test
@@ -77,7 +77,7 @@ public class ProfileTest extends FromMineTest {
         sex.findViewById(R.id.tv_right).performClick();
         waitUntil(sex::isFinishing);
         person.pause().resume();
-        waitUntil(() -> "女".equals(textOf(person.get(), R.id.tv_sex)));
+        waitUntil(() -> "女".equals(text(person.get(), R.id.tv_sex)));
 
         // the age row opens it with no extras
         ModifyInfoActivity age = this.<ModifyInfoActivity>open(person.get(), R.id.rl_age).get();
@@ -101,7 +101,7 @@ public class ProfileTest extends FromMineTest {
         waitUntil(() -> gv.getCount() == 10);
         gv.performItemClick(null, 4, 4);
         back(apply, types);
-        assertEquals("青铜", textOf(apply, R.id.tv_wushi));
+        assertEquals("青铜", text(apply, R.id.tv_wushi));
         apply.findViewById(R.id.bt_pay).performClick();
         assertEquals("请输入简介", ShadowToast.getTextOfLatestToast());
 
@@ -117,7 +117,7 @@ public class ProfileTest extends FromMineTest {
         mainScreen.pause().resume();
         waitUntil(() -> main.findViewById(R.id.tv_teacher).getVisibility() == View.VISIBLE);
         TeacherHomePageActivity home = this.<TeacherHomePageActivity>open(main, R.id.tv_teacher).get();
-        waitUntil(() -> "鉴定青铜器十年".equals(textOf(home, R.id.tv_info)));
-        assertEquals("青铜", textOf(home, R.id.tv_renzheng));
+        waitUntil(() -> "鉴定青铜器十年".equals(text(home, R.id.tv_info)));
+        assertEquals("青铜", text(home, R.id.tv_renzheng));
     }
 }

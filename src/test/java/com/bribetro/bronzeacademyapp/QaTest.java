@@ -10,44 +10,14 @@ import android.widget.TextView;
 
 import com.bribetro.bronzeacademyapp.activity.PublishAskActivity;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.stream.Collectors;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
- * What the question and answer tests share: opening screens as their callers do and reading what they show.
+ * What the question and answer tests share: reading what the screens show, and publishing and paying for a question.
  */
 public abstract class QaTest extends AppTest {
-
-    /** MainActivity, which login opens, fetches the Qiniu upload token. */
-    protected void openMain() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        waitUntil(() -> !MainApp.theApp.mSharedPreferencesUtil.getUpToken().isEmpty());
-    }
-
-    protected static <T extends Activity> T open(Class<T> c, Intent intent) {
-        return Robolectric.buildActivity(c, intent).setup().get();
-    }
-
-    /** Waits until the app starts an activity of this class; its intent. */
-    protected Intent started(Class<?> c) throws Exception {
-        Intent[] found = new Intent[1];
-        waitUntil(() -> {
-            for (Intent i; found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(c.getName())) found[0] = i;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     protected static String shown(Activity a) {
         return shown(a.findViewById(android.R.id.content));

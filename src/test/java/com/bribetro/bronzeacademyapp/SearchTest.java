@@ -17,9 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import static com.bribetro.bronzeacademyapp.MainTabsTest.assertScreen;
 import static com.bribetro.bronzeacademyapp.MainTabsTest.count;
-import static com.bribetro.bronzeacademyapp.MainTabsTest.open;
 import static com.bribetro.bronzeacademyapp.MainTabsTest.page;
 import static com.bribetro.bronzeacademyapp.MainTabsTest.row;
 import static org.junit.Assert.assertEquals;

@@ -25,12 +25,12 @@ public class TeacherTest extends AcademyScreens {
     public void landingOpensTop100TypesAndTeachers() throws Exception {
         MyTeacherActivity landing = open(MyTeacherActivity.class);
         View screen = landing.getWindow().getDecorView();
-        waitUntil(() -> count(screen) == 4);
+        waitUntil(() -> rows(screen) == 4);
         GridView four = landing.findViewById(R.id.gv_four);
         waitUntil(() -> four.getCount() == 8);
         // 10 types: 3 image tiles, 7 text tiles and 全部分类
         assertEquals(3, ((GridView) landing.findViewById(R.id.gv_three)).getCount());
-        assertEquals("全部分类", texts(four.getAdapter().getView(7, null, four)).trim());
+        assertEquals("全部分类", allTexts(four.getAdapter().getView(7, null, four)).trim());
 
         landing.findViewById(R.id.ll_top).performClick();
         started(MyTeacherOneActivity.class, "teacherTypeId", 0, "title", "TOP100");
@@ -47,13 +47,13 @@ public class TeacherTest extends AcademyScreens {
     public void teachersOfOneTypeOrNoneShowsEmpty() throws Exception {
         MyTeacherOneActivity porcelain = open(MyTeacherOneActivity.class, "teacherTypeId", 2, "title", "瓷器");
         View screen = porcelain.getWindow().getDecorView();
-        waitUntil(() -> count(screen) == 1);
+        waitUntil(() -> rows(screen) == 1);
         assertEquals("瓷器", text(screen, R.id.tv_title));
         assertTrue(row(screen, 0).contains("李老师"));
 
         MyTeacherOneActivity jade = open(MyTeacherOneActivity.class, "teacherTypeId", 3, "title", "玉器");
         waitUntil(() -> emptyShown(jade.getWindow().getDecorView()));
-        assertEquals(0, count(jade.getWindow().getDecorView()));
+        assertEquals(0, rows(jade.getWindow().getDecorView()));
     }
 
     @Test
@@ -78,13 +78,13 @@ public class TeacherTest extends AcademyScreens {
     public void profileListsTheTeachersCollegesAndVideos() throws Exception {
         MyTeacherOneActivity bronze = open(MyTeacherOneActivity.class, "teacherTypeId", 5, "title", "青铜");
         View list = bronze.getWindow().getDecorView();
-        waitUntil(() -> count(list) == 1);
+        waitUntil(() -> rows(list) == 1);
         clickRow(list, 0);
         TeacherInfoActivity profile = open(TeacherInfoActivity.class, started(TeacherInfoActivity.class));
         assertEquals("王老师", text(profile.getWindow().getDecorView(), R.id.tv_name));
 
         View colleges = page(profile, 0), videos = page(profile, 1);
-        waitUntil(() -> count(colleges) == 2 && count(videos) == 3);
+        waitUntil(() -> rows(colleges) == 2 && rows(videos) == 3);
         // newest first; the unlisted video 13 is not shown to others
         assertTrue(row(videos, 0).contains("商代青铜鼎赏析"));
         clickRow(colleges, 0);

@@ -49,7 +49,7 @@ public class TeacherWorkspaceTest extends FromMineTest {
     private TeacherHomePageActivity home(String phone, String name) throws Exception {
         mine(phone);
         TeacherHomePageActivity home = this.<TeacherHomePageActivity>open(main, R.id.tv_teacher).get();
-        waitUntil(() -> name.equals(textOf(home, R.id.tv_name)));
+        waitUntil(() -> name.equals(text(home, R.id.tv_name)));
         return home;
     }
 
@@ -69,9 +69,7 @@ public class TeacherWorkspaceTest extends FromMineTest {
     /** The list of the tab with this college state, laid out whole. */
     private static RecyclerView tab(MyTeacherAcademyActivity academy, int state) {
         RecyclerView rv = fragment(academy, state).getView().findViewById(R.id.recycler_view);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 720, 20000);
+        layOut(rv, 720, 20000);
         return rv;
     }
 
@@ -82,9 +80,9 @@ public class TeacherWorkspaceTest extends FromMineTest {
     @Test
     public void theHomeShowsTheTeacherAndOpensItsTools() throws Exception {
         TeacherHomePageActivity home = home(TEACHER, "王老师");
-        assertEquals("青铜", textOf(home, R.id.tv_renzheng));
-        assertEquals("2", textOf(home, R.id.tv_answer_num));
-        assertEquals("2", textOf(home, R.id.tv_student_num));
+        assertEquals("青铜", text(home, R.id.tv_renzheng));
+        assertEquals("2", text(home, R.id.tv_answer_num));
+        assertEquals("2", text(home, R.id.tv_student_num));
         home.findViewById(R.id.tv_my_video).performClick();
         Intent videos = shadowOf(home).getNextStartedActivity();
         assertEquals(MyVideoActivity.class.getName(), videos.getComponent().getClassName());
@@ -99,10 +97,10 @@ public class TeacherWorkspaceTest extends FromMineTest {
     @Test
     public void theTeacherChangesItsAvatarAndOpensTheEditors() throws Exception {
         ModifyTeacherInfoActivity info = this.<ModifyTeacherInfoActivity>open(home(TEACHER, "王老师"), R.id.iv_right).get();
-        waitUntil(() -> "青铜器鉴定专家".equals(textOf(info, R.id.tv_pro)));
+        waitUntil(() -> "青铜器鉴定专家".equals(text(info, R.id.tv_pro)));
         assertEquals(View.GONE, info.findViewById(R.id.tv_outLogin).getVisibility());
         ModifyInfoActivity desc = this.<ModifyInfoActivity>open(info, R.id.rl_pro).get();
-        assertEquals("青铜器鉴定专家", textOf(desc, R.id.et_content));
+        assertEquals("青铜器鉴定专家", text(desc, R.id.et_content));
 
         info.findViewById(R.id.rl_photo).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_pic).performClick();
@@ -146,10 +144,10 @@ public class TeacherWorkspaceTest extends FromMineTest {
         calendar.getAdapter().getView(calendar.getCount() - 1, null, calendar).performClick();
         days.findViewById(R.id.bt_set).performClick();
         back(add, days);
-        assertEquals("已设置1节课", textOf(add, R.id.tv_laike));
+        assertEquals("已设置1节课", text(add, R.id.tv_laike));
         pickTime(add, R.id.tv_start_time, 9, 0);
         pickTime(add, R.id.tv_end_time, 11, 30);
-        assertEquals("11:30", textOf(add, R.id.tv_end_time));
+        assertEquals("11:30", text(add, R.id.tv_end_time));
         type(add, R.id.et_content, "修复实操");
         add.findViewById(R.id.iv_pic).performClick();
         pickImage(add);

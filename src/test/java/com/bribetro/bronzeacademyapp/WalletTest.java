@@ -2,9 +2,7 @@ package com.bribetro.bronzeacademyapp;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.AuthTask;
 import com.alipay.sdk.app.PayTask;
@@ -19,7 +17,6 @@ import com.bribetro.bronzeacademyapp.activity.WithdrawalsDetailActivity;
 import com.bribetro.bronzeacademyapp.base.BaseListFragment;
 import com.bribetro.bronzeacademyapp.model.MessageEvent;
 import com.bribetro.bronzeacademyapp.model.VideoDetailBean;
-import com.moral.andbrickslib.baseadapter.headandfooter.HeaderAndFooterRecyclerViewAdapter;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.greenrobot.eventbus.EventBus;
@@ -261,37 +258,7 @@ public class WalletTest extends AppTest {
         return wallet;
     }
 
-    /** Clicks the view and opens the screen that the click starts, with its intent. */
-    private <T extends Activity> ActivityController<T> open(Activity from, int id) throws Exception {
-        from.findViewById(id).performClick();
-        return next(from);
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> ActivityController<T> next(Activity from) throws Exception {
-        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        ActivityController<T> screen = Robolectric.buildActivity(
-                (Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
-        settle();
-        return screen;
-    }
-
-    private void waitToast(String text) throws Exception {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     private RechargeActivity recharge() throws Exception {
         signIn(STUDENT);
         return Robolectric.buildActivity(RechargeActivity.class, new Intent().putExtra("money", "100.0")).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static int rows(Activity activity) {
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        return ((HeaderAndFooterRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount();
-    }
-}
+    }}

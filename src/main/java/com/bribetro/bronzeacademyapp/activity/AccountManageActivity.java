@@ -159,8 +159,8 @@ public class AccountManageActivity extends BaseActivity {
     }
 
     /**
-     * Sends a WeChat auth request when the WeChat client is installed. The result does not come
-     * back to this activity.
+     * Sends a WeChat auth request when the WeChat client is installed. The result goes to
+     * wxapi.WXEntryActivity, which binds the account, not back to this activity.
      */
     private void loginWeixin(IWXAPI api) {
 
