@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import com.bribetro.bronzeacademyapp.activity.AnswerActivity;
 import com.bribetro.bronzeacademyapp.activity.AskDetailActivity;
@@ -16,7 +17,9 @@ import com.bribetro.bronzeacademyapp.activity.PangTingPayActivity;
 import com.bribetro.bronzeacademyapp.activity.UserInfoActivity;
 import com.bribetro.bronzeacademyapp.common.AppConfig;
 import com.bribetro.bronzeacademyapp.fragment.FragmentMyListen;
+import com.bribetro.bronzeacademyapp.ui.ImageNineGridView;
 import com.bribetro.bronzeacademyapp.wxapi.WXPayEntryActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,8 +29,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.util.Collections;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -152,5 +161,29 @@ public class AskDetailTest extends QaTest {
         assertFalse(ali.isFinishing() || wx.isFinishing());
         AskDetailActivity again = detail("5");
         assertEquals("￥1.00 旁听", text(again, R.id.tv_voice));
+    }
+
+    @Test
+    public void aSingleWideImageIsShrunkToTwoThirdsOfTheScreen() throws Exception {
+        ImageNineGridView grid = detail("2").findViewById(R.id.gv_pic);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(600, 100, BufferedImage.TYPE_INT_RGB), "png", png);
+        HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        images.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        images.start();
+        try {
+            grid.render(Collections.singletonList("http://127.0.0.1:" + images.getAddress().getPort() + "/wide.png"));
+            waitUntil(() -> ((ImageView) grid.getChildAt(0)).getDrawable() != null);
+        } finally {
+            images.stop(0);
+        }
+        layOut(grid, MainApp.theApp.width, 1000);
+        int twoThirds = MainApp.theApp.width / 3 * 2;
+        assertEquals(twoThirds, grid.getChildAt(0).getMeasuredWidth());
+        assertEquals(twoThirds * 100 / 600, grid.getChildAt(0).getMeasuredHeight());
     }
 }

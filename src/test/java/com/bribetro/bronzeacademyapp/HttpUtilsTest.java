@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.bribetro.bronzeacademyapp.activity.ConsumptionRecordActivity;
 import com.bribetro.bronzeacademyapp.activity.LoginActivity;
+import com.bribetro.bronzeacademyapp.activity.ModifyInfoActivity;
 import com.lzy.okgo.OkGo;
 import com.sun.net.httpserver.HttpServer;
 
@@ -12,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import server.BackendServer;
 
@@ -35,6 +37,51 @@ public class HttpUtilsTest extends AppTest {
         assertEquals(0, MainApp.theApp.userId);
         Intent next = shadowOf(records).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The name editor as PersonInfoActivity opens it; 保存 posts the new name. */
+    private static ModifyInfoActivity saveName() {
+        ModifyInfoActivity name = open(ModifyInfoActivity.class, "type", 1, "value", "小明");
+        type(name, R.id.et_content, "大明");
+        name.findViewById(R.id.tv_right).performClick();
+        return name;
+    }
+
+    @Test
+    public void aLostSessionOnASaveAlsoClearsTheLoginAndOpensLogin() throws Exception {
+        signIn(STUDENT);
+        server.stop();
+        server = BackendServer.start();
+        System.setProperty(OkGo.SERVER_PROPERTY, server.baseUrl());
+
+        ModifyInfoActivity name = saveName();
+        waitUntil(name::isFinishing);
+        assertEquals("", MainApp.theApp.mSharedPreferencesUtil.getLoginInfo());
+        assertEquals(LoginActivity.class.getName(), shadowOf(name).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void noReplyOrABodyThatIsNotJsonIsToldToTheScreen() throws Exception {
+        server.stop();
+        saveName();
+        waitToast("网络请求失败");
+
+        HttpServer garbled = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        garbled.createContext("/", exchange -> {
+            byte[] body = "<html>busy</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        garbled.start();
+        try {
+            System.setProperty(OkGo.SERVER_PROPERTY, "http://127.0.0.1:" + garbled.getAddress().getPort());
+            saveName();
+            waitToast("数据解析错误");
+        } finally {
+            garbled.stop(0);
+            server = BackendServer.start();
+        }
     }
 
     @Test

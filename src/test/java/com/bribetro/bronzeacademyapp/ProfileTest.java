@@ -51,9 +51,8 @@ public class ProfileTest extends FromMineTest {
         assertTrue(main.isFinishing());
         assertEquals("", MainApp.theApp.mSharedPreferencesUtil.getLoginInfo());
         // the backend no longer knows the session: the profile sends the user to login
-        PersonInfoActivity again = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
-        waitUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
-        assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        Robolectric.buildActivity(PersonInfoActivity.class).setup();
+        started(LoginActivity.class);
     }
 
     @Test

@@ -345,11 +345,11 @@ public class HomeAdapter extends RecyclerView.Adapter {
             }
         });
         // A cancelled question takes priority over its answer state. Each branch resets the answer
-        // label and icon, because holders are reused and would otherwise keep another row's look.
-        // The expired branch does not reset the text colours, so a reused holder can keep the
-        // colours of the previous row.
+        // label, icon and time colour, because holders are reused and would otherwise keep another
+        // row's look.
         if (ask.getIsCancel() == 1) {//已过期
             holder.iv_icon.setImageResource(R.mipmap.yigou_yishixiao_icon);
+            holder.tv_time.setTextColor(mContext.getResources().getColor(R.color.dark_gray_txt));
             holder.tv_time.setText("已失效");
             holder.tv_answer.setBackground(mContext.getResources().getDrawable(R.drawable.white_bg));
             holder.tv_answer.setText("");
@@ -373,9 +373,11 @@ public class HomeAdapter extends RecyclerView.Adapter {
     private void setVideo(VideoHolder holder, int position) {
         HomeVideoBean bean = (HomeVideoBean) homeList.get(position);
         final ArrayList<VideoBean> videoLsit = bean.getVideoList();
-        // Each of the three slots is filled only when the list has that many videos. A slot that
-        // is skipped keeps the image, text and click target from whatever row this holder showed
-        // before, and only the third slot is ever made visible here; it is never hidden again.
+        // Each of the three slots is shown and filled only when the list has that many videos; a
+        // slot that is skipped is hidden, so it keeps nothing from the row this holder showed before.
+        holder.ll_video1.setVisibility(videoLsit != null && videoLsit.size() > 0 ? View.VISIBLE : View.GONE);
+        holder.ll_video2.setVisibility(videoLsit != null && videoLsit.size() > 1 ? View.VISIBLE : View.GONE);
+        holder.ll_video3.setVisibility(View.GONE);
         if (videoLsit != null && videoLsit.size() > 0) {
             final VideoBean video1 = videoLsit.get(0);
             ImageLoader.setRoundImageViewByUrl(mContext, video1.getVideoImg(), holder.iv_video1, 6);
@@ -461,8 +463,9 @@ public class HomeAdapter extends RecyclerView.Adapter {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         holder.rc_univertsity.setLayoutManager(linearLayoutManager);
-        // With a null list no adapter is set, so a reused holder keeps showing the previous row's
+        // With a null list the adapter is removed, so a reused holder shows no previous row's
         // colleges.
+        holder.rc_univertsity.setAdapter(null);
         if (uniBean.getUniList() != null) {
             HomeUniversityAdapter adater = new HomeUniversityAdapter(holder.rc_univertsity, R.layout.list_uniway, uniBean.getUniList());
             holder.rc_univertsity.setAdapter(adater);

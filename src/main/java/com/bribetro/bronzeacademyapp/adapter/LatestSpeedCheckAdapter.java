@@ -86,6 +86,7 @@ public class LatestSpeedCheckAdapter extends CommonAdapter<AskAndCheckBean> {
         // blanked and the time shows the expired text.
         if (item.getIsCancel()==1){//已失效
             iv_icon.setImageResource(R.mipmap.yigou_yishixiao_icon);
+            tv_time.setTextColor(mContext.getResources().getColor(R.color.dark_gray_txt));
             tv_time.setText("已失效");
             tv_answer.setBackground(mContext.getResources().getDrawable(R.drawable.white_bg));
             tv_answer.setText("");

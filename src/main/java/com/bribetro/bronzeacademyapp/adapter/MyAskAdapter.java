@@ -78,6 +78,7 @@ public class MyAskAdapter extends CommonAdapter<MyAskBean> {
         // expired even if it was answered.
         if (myAskBean.getIsCancel() == 1) {
             iv_icon.setImageResource(R.mipmap.yigou_yishixiao_icon);
+            tv_time.setTextColor(mContext.getResources().getColor(R.color.dark_gray_txt));
             tv_time.setText("已失效");
             // The answer text is cleared because a recycled row may still hold a previous teacher
             // or "no answer" text.

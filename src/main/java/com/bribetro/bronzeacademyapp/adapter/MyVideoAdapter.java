@@ -45,9 +45,9 @@ public class MyVideoAdapter extends CommonAdapter<VideoBean> {
             tv_oldprice.setText("\uffe5" + videoBean.getVideoPrice());
             tv_price.setText("\uffe5" + videoBean.getDiscountPrice());
             tv_oldprice.setVisibility(View.VISIBLE);
-            // setFlags replaces all paint flags, and the strike-through is never removed in the
-            // other branch, so a recycled view keeps the strike if it is shown again.
-            tv_oldprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // The strike-through is added to the paint's flags. It is never removed in the other
+            // branch, where the old price is hidden.
+            tv_oldprice.getPaint().setFlags(tv_oldprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             tv_price.setText("\uffe5" + videoBean.getVideoPrice());
             tv_oldprice.setVisibility(View.INVISIBLE);

@@ -80,6 +80,7 @@ public class SpeedAskAdapter extends CommonAdapter<AskAndCheckBean> {
         // rows may carry the yellow button style.
         if (ask.getIsCancel() == 1) {
             iv_icon.setImageResource(R.mipmap.yigou_yishixiao_icon);
+            tv_time.setTextColor(mContext.getResources().getColor(R.color.dark_gray_txt));
             tv_time.setText("已失效");
             tv_answer.setBackground(mContext.getResources().getDrawable(R.drawable.white_bg));
             tv_answer.setText("");

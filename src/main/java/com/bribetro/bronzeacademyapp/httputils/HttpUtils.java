@@ -52,10 +52,10 @@ public class HttpUtils {
      * Get请求
      */
     public void doGet(String url, Map<String, String> params, CacheMode cacheMode, final boolean showLoadingDialog, final HttpCallBack httpCallBack){
-        // The URL serves as both cache key and tag. Two calls to the same URL with different
-        // params therefore share one cache entry, and cancelling by that tag stops all of them.
+        // The cache key is the URL with its params, so each page or filter keeps its own cache
+        // entry. The URL alone is the tag, so cancelling by that tag stops all of them.
         GetRequest getRequest=(GetRequest) OkGo.get(url).
-                params(params).cacheKey(String.valueOf(url)).tag(String.valueOf(url)).cacheMode(cacheMode);
+                params(params).cacheKey(String.valueOf(url)+params).tag(String.valueOf(url)).cacheMode(cacheMode);
 
         getRequest.execute(new StringCallback(){
 
@@ -105,9 +105,10 @@ public class HttpUtils {
                         httpCallBack.onFail(resultCode,errorMsg);
                     }
                 }catch (JSONException e){
-                    // If the body is not valid JSON, neither onSuccess nor onFail fires. A loading
-                    // dialog shown in onBefore gets no signal from this class to close.
+                    // A body that is not valid JSON reaches onFail, so a loading dialog shown in
+                    // onBefore is closed like on any other failure.
                     e.printStackTrace();
+                    httpCallBack.onFail(-1,"数据解析错误");
                 }
             }
 
@@ -115,11 +116,10 @@ public class HttpUtils {
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 // A null response means no HTTP reply came back, for example a connection failure.
-                // Nothing is shown to the user in that case, and httpCallBack is not told either.
+                // Every failure reaches httpCallBack.onFail below, with the HTTP status or -1.
                 if (response!=null){
                     int httpCode = response.code();
-                    // Only 400, 401, 403, 404, 408, 500 and 503 produce a message. Any other
-                    // status, such as 502, passes silently.
+                    // Only 400, 401, 403, 404, 408, 500 and 503 produce a message of their own.
                     switch (httpCode) {
                         case 408:
                             XLog.e("请求超时");
@@ -151,6 +151,7 @@ public class HttpUtils {
                             break;
                     }
                 }
+                httpCallBack.onFail(response!=null?response.code():-1,"网络请求失败");
             }
         });
     }
@@ -163,7 +164,7 @@ public class HttpUtils {
         // This overload is chosen by the HttpListCallBack type. It adds "totalPage" to the success
         // callback and otherwise matches the plain Get.
         GetRequest getRequest=(GetRequest) OkGo.get(url).
-                params(params).cacheKey(String.valueOf(url)).tag(String.valueOf(url)).cacheMode(cacheMode);
+                params(params).cacheKey(String.valueOf(url)+params).tag(String.valueOf(url)).cacheMode(cacheMode);
 
         getRequest.execute(new StringCallback(){
 
@@ -211,6 +212,7 @@ public class HttpUtils {
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    httpCallBack.onFail(-1,"数据解析错误");
                 }
             }
 
@@ -250,6 +252,7 @@ public class HttpUtils {
                             break;
                     }
                 }
+                httpCallBack.onFail(response!=null?response.code():-1,"网络请求失败");
             }
         });
     }
@@ -261,10 +264,10 @@ public class HttpUtils {
      * Post请求
      */
     public void doPost(  final  String url, Map<String, String> params, CacheMode cacheMode, final boolean showLoadingDialog, final HttpCallBack httpCallBack){
-        // Unlike the Get methods, the params are attached after the cache and tag settings. The
-        // URL is still both cache key and tag.
+        // Unlike the Get methods, the params are attached after the cache and tag settings. As
+        // there, the cache key is the URL with its params and the tag is the URL.
         PostRequest postRequest= OkGo.post(url).
-                cacheKey(String.valueOf(url)).tag(String.valueOf(url)).cacheMode(cacheMode);
+                cacheKey(String.valueOf(url)+params).tag(String.valueOf(url)).cacheMode(cacheMode);
         // The second argument tells OkGo to replace an existing value for the same key rather than
         // add a second one.
         postRequest.params(params,true);
@@ -295,7 +298,9 @@ public class HttpUtils {
                         String errorMsg = jsonObject.optString("errorMsg");
                         httpCallBack.onFail(resultCode,errorMsg);
                         //关闭所有activity
-                        ActivityManager.getActivityManager().appExit(mConetext);
+                        ActivityManager.getActivityManager().finishAllActivity();
+                        //退出登录，清除本地登录信息
+                        MainApp.theApp.mSharedPreferencesUtil.exitLogin();
                         //跳转到登录页
                         Intent intent = new Intent(mConetext, LoginActivity.class);
                         mConetext.startActivity(intent);
@@ -306,6 +311,7 @@ public class HttpUtils {
 
                 }catch (JSONException e){
                     e.printStackTrace();
+                    httpCallBack.onFail(-1,"数据解析错误");
                 }
             }
             @Override
@@ -339,6 +345,7 @@ public class HttpUtils {
                             break;
                     }
                 }
+                httpCallBack.onFail(response!=null?response.code():-1,"网络请求失败");
             }
         });
 
@@ -391,9 +398,9 @@ public class HttpUtils {
                         uploadCallBack.onFail(msg);
                     }
                 }catch (JSONException e){
-                    // A non-JSON body fires no callback, so the caller's progress display is left
-                    // in its last state.
+                    // A non-JSON body reaches onFail, so the caller's progress display is ended.
                     e.printStackTrace();
+                    uploadCallBack.onFail("数据解析错误");
                 }
             }
 
@@ -435,6 +442,7 @@ public class HttpUtils {
                             break;
                     }
                 }
+                uploadCallBack.onFail("上传失败");
             }
         });
     }
@@ -474,6 +482,7 @@ public class HttpUtils {
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    uploadCallBack.onFail("数据解析错误");
                 }
             }
 
@@ -512,6 +521,7 @@ public class HttpUtils {
                             break;
                     }
                 }
+                uploadCallBack.onFail("上传失败");
             }
         });
     }
@@ -563,6 +573,7 @@ public class HttpUtils {
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    uploadCallBack.onFail("数据解析错误");
                 }
             }
 
@@ -601,6 +612,7 @@ public class HttpUtils {
                             break;
                     }
                 }
+                uploadCallBack.onFail("上传失败");
             }
         });
     }

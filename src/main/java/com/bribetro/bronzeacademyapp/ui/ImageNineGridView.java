@@ -50,9 +50,8 @@ public class ImageNineGridView extends AbstractNineGridLayout<List<String>> {
                     if (w <= (MainApp.theApp.width / 3) * 2) {
                         setSingleModeSize(w, h);
                     } else {
-                        setSingleModeSize((MainApp.theApp.width / 3) * 2, ((MainApp.theApp.width / 3) * 2) / w * h);
+                        setSingleModeSize((MainApp.theApp.width / 3) * 2, ((MainApp.theApp.width / 3) * 2) * h / w);
                     }
-                    setSingleModeSize(w, h);
                     imageViews[0].setImageBitmap(bitmap);
                     if (reSetWidthListener != null) {
                         if (w <= (MainApp.theApp.width / 3) * 2) {
