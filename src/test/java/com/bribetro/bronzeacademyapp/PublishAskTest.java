@@ -95,6 +95,20 @@ public class PublishAskTest extends QaTest {
         }
     }
 
+    /** The stored upload token has expired: the failed upload is told, and an image without a URL can be removed. */
+    @Test
+    public void aFailedImageUploadIsToldAndItsImageCanBeRemoved() throws Exception {
+        MainApp.theApp.mSharedPreferencesUtil.saveQiNiu("expired", server.baseUrl() + "/qiniu/files/");
+        PublishAskActivity p = open(PublishAskActivity.class, new Intent().putExtra("type", 103));
+        pickTwoImages(p);
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("上传失败"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        GridView grid = p.findViewById(R.id.gv_pic);
+        layOut(grid, 1080, 1920);
+        grid.getChildAt(0).findViewById(R.id.iv_del).performClick();
+        assertEquals(2, grid.getAdapter().getCount());   // one image and the add tile
+    }
+
     @Test
     public void anEmptyTextOrPriceIsToldToTheUser() throws Exception {
         PublishAskActivity p = open(PublishAskActivity.class, new Intent().putExtra("type", 103));
@@ -115,6 +129,7 @@ public class PublishAskTest extends QaTest {
         PublishAskActivity ali = publish(104, "支付宝鉴定", "5", R.id.ll_alipay);
         waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ali.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         PublishAskActivity wx = publish(104, "微信鉴定", "5", R.id.ll_wxpay);
         open(WXPayEntryActivity.class, started(WXPayEntryActivity.class));
         assertEquals("取消支付", ShadowToast.getTextOfLatestToast());

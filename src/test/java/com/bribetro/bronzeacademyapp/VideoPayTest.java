@@ -10,6 +10,7 @@ import com.bribetro.bronzeacademyapp.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -58,6 +59,7 @@ public class VideoPayTest extends VideoScreens {
         VideoPayActivity pay = buy("6");
         pay(pay, R.id.ll_yue, "余额不足");
         pay(pay, R.id.ll_alipay, "支付失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         pay.findViewById(R.id.ll_wxpay).performClick();
         pay.findViewById(R.id.tv_pay).performClick();
         next(WXPayEntryActivity.class);

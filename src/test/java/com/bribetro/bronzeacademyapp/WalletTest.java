@@ -86,6 +86,9 @@ public class WalletTest extends AppTest {
         type(recharge, R.id.et_price, "0.001");
         recharge.findViewById(R.id.tv_sure).performClick();
         waitToast("请输入正确的金额");
+        type(recharge, R.id.et_price, ".");
+        recharge.findViewById(R.id.tv_sure).performClick();
+        waitToast("充值金额为0");
     }
 
     /** PayResult as RechargeActivity reads it: paid finishes the screen, a failure keeps it (a cancel: above). */
@@ -160,6 +163,9 @@ public class WalletTest extends AppTest {
         withdraw.findViewById(R.id.tv_sure).performClick();
         waitToast("可提现余额不足");
         assertFalse(withdraw.isFinishing());
+        type(withdraw, R.id.et_price, ".");
+        withdraw.findViewById(R.id.tv_sure).performClick();
+        waitToast("提现金额为0");
     }
 
     @Test

@@ -159,7 +159,7 @@ public class PersonInfoActivity extends BaseActivity {
 
                         @Override
                         public void onUploadFail(Error error) {
-
+                            mToatUtils.showSingletonToast(error.getMessage());
                         }
                     });
                 }

@@ -391,10 +391,13 @@ public class PublishAskActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     // Remove the same index from all three lists so images, compressed files and
-                    // uploaded URLs stay aligned.
+                    // uploaded URLs stay aligned. After a failed upload, the images from the failed
+                    // one on have no URL yet.
                     imgList.remove(position);
                     fileList.remove(position);
-                    fileUrlList.remove(position);
+                    if (position < fileUrlList.size()) {
+                        fileUrlList.remove(position);
+                    }
                     ImgGridAdapter.this.notifyDataSetChanged();
                 }
             });
@@ -444,7 +447,10 @@ public class PublishAskActivity extends BaseActivity {
 
                             @Override
                             public void onUploadMutliFail(Error error) {
-
+                                if (progressDialog.isShowing()) {
+                                    progressDialog.dismiss();
+                                }
+                                mToatUtils.showSingletonToast(error.getMessage());
                             }
                         });
 
@@ -612,6 +618,9 @@ public class PublishAskActivity extends BaseActivity {
                         mToatUtils.showSingletonToast("发布成功");
                         finish();
                     } else {
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
                         mToatUtils.showSingletonToast("支付失败");
                     }
                     break;

@@ -117,13 +117,13 @@ public class RechargeActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_sure:
-                // Empty input is rejected before parsing. Only values parsing above zero reach
-                // recharge, so "0" or "0.00" gets the zero-amount toast.
+                // Empty input is rejected before parsing. Only numbers above zero reach recharge,
+                // so "0", "0.00" or a lone "." gets the zero-amount toast.
                 String price = et_price.getText().toString();
                 if (TextUtils.isEmpty(price)) {
                     mToatUtils.showSingletonToast("请输入充值金额");
                     return;
-                } else if (Float.parseFloat(price) > 0) {
+                } else if (price.matches("\\d+\\.?\\d*|\\.\\d+") && Float.parseFloat(price) > 0) {
                     recharge(price);
                 } else {
                     mToatUtils.showSingletonToast("充值金额为0");

@@ -122,7 +122,7 @@ public class ShouRuActivity extends BaseListActivity {
                     }
                     adapter.notifyDataSetChanged();
                     // Fewer than 10 items means no further pages, so the end footer is shown.
-                    if (temp.size() < 10) {
+                    if (temp == null || temp.size() < 10) {
                         showFootViewEnd();
                     }
                     if (srbList.size() == 0) {

@@ -97,9 +97,10 @@ public class SplashActivity extends BaseActivity implements Runnable {
 
             @Override
             public void onFail(int failFlag, String failMsg) {
-                // On failure the stored login is cleared and the app closes without opening the
-                // main screen.
+                // On failure the stored login is cleared and the main screen opens signed out.
                 MainApp.theApp.mSharedPreferencesUtil.exitLogin();
+                Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+                startActivity(intent);
                 finish();
             }
         });

@@ -99,9 +99,8 @@ public class VideoPayActivity extends BaseActivity {
             // charged and displayed prices below show getDiscountPrice.
             String price = bean.getIsDiscount() == 1 ? bean.getDiscountPrice() : bean.getVideoPrice();
             tv_old_price.setText("￥" + bean.getVideoPrice());
-            // setFlags replaces all existing paint flags, anti-aliasing included, with the
-            // strike-through flag alone.
-            tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);   //中划线
+            // The strike-through flag is added to the existing paint flags, anti-aliasing kept.
+            tv_old_price.getPaint().setFlags(tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);   //中划线
             tv_price.setText("￥" + price);
             tv_real_price.setText("￥" + price);
         }
@@ -224,7 +223,9 @@ public class VideoPayActivity extends BaseActivity {
                         EventBus.getDefault().post(event);
                         finish();
                     } else {
-                        // The dialog is not dismissed on this branch.
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
                         mToatUtils.showSingletonToast("支付失败");
                         // 该笔订单真实的支付结果，需要依赖服务端的异步通知。
 

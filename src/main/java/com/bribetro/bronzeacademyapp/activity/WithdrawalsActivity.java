@@ -102,10 +102,10 @@ public class WithdrawalsActivity extends BaseActivity {
                     mToatUtils.showSingletonToast("请输入提现金额");
                     return;
                 }
-                // parseFloat throws on input like "." and brings down the click handler. No
+                // Text that is not a number, such as ".", gets the zero-amount toast. No
                 // comparison against availableMoney is made here, so that limit rests with the
                 // server.
-                if (Float.parseFloat(price)>0){
+                if (price.matches("\\d+\\.?\\d*|\\.\\d+") && Float.parseFloat(price)>0){
                     // The raw text is sent, not the parsed number, so "5.50" is sent as typed.
                     transfer(type,price);
                 }else {
