@@ -115,6 +115,12 @@ public class BackendServer {
         return codes.get(phone);
     }
 
+    /** The images (comma-separated URLs) that the user's teacher application holds; null if none. */
+    public synchronized String teacherDataImgs(int userId) {
+        JSONObject t = byId("teachers", "userId", userId);
+        return t == null ? null : t.getString("teacherDataImgs");
+    }
+
     /** seed.json with {f} → the seed files' URL prefix and {now-3h} / {now+2d} → times relative to now. */
     private String seed() throws IOException {
         String text = new String(readAll(BackendServer.class.getResourceAsStream("/server/seed.json")), UTF_8)

@@ -22,6 +22,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -186,16 +187,23 @@ public class AcademyDetailTest extends AcademyScreens {
         type(tip, R.id.et_price, "0");
         tip.findViewById(R.id.bt_pay).performClick();
         assertEquals("请输入打赏金额", toast());
+        ShadowToast.reset();
+        type(tip, R.id.et_price, ".");
+        tip.findViewById(R.id.bt_pay).performClick();
+        assertEquals("请输入打赏金额", toast());
 
+        // unpaid: the screen is usable again
         type(tip, R.id.et_price, "2");
         tip.findViewById(R.id.ll_alipay).performClick();
         tip.findViewById(R.id.bt_pay).performClick();
         waitUntil(() -> "支付失败".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         tip.findViewById(R.id.ll_wxpay).performClick();
         tip.findViewById(R.id.bt_pay).performClick();
         open(WXPayEntryActivity.class, started(WXPayEntryActivity.class));
         assertEquals(AppConfig.HONGBAO_REFRESH, AppConfig.REFRESH_CURRENT);
         assertEquals("取消支付", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         View again = page(detail("5", "立即报名 ￥59"), 1);
         waitUntil(() -> emptyShown(again));
     }

@@ -12,6 +12,7 @@ import com.bribetro.bronzeacademyapp.activity.MyVideoActivity;
 import com.bribetro.bronzeacademyapp.activity.TeacherHomePageActivity;
 import com.bribetro.bronzeacademyapp.activity.VideoListActivity;
 import com.bribetro.bronzeacademyapp.activity.VideoPlayActivity;
+import com.bribetro.bronzeacademyapp.utils.SharedPreferencesUtil;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.yanzhenjie.album.AlbumActivity;
 
@@ -25,6 +26,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,6 +77,7 @@ public class MyVideoTest extends VideoScreens {
         pickType(add);
         String url = pickVideo(add);
         pickCover(add);
+        waitUntil(() -> add.findViewById(R.id.iv_feng_del).getVisibility() == View.VISIBLE);
         add.findViewById(R.id.bt_create).performClick();
         waitUntil(add::isFinishing);
         waitUntil(() -> rows(mine) == 5);
@@ -100,6 +103,32 @@ public class MyVideoTest extends VideoScreens {
         add.findViewById(R.id.bt_create).performClick();
         waitUntil(() -> "请完整填写视频信息".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void aFailedUploadIsToldAndTheVideoPickedNextIsUploaded() throws Exception {
+        AddVideoActivity add = addVideo(myVideos());
+        SharedPreferencesUtil prefs = MainApp.theApp.mSharedPreferencesUtil;
+        String token = prefs.getUpToken();
+        prefs.saveQiNiu("stale", prefs.getDomain());
+        add.findViewById(R.id.iv_pic).performClick();
+        answer(next(AlbumActivity.class), file("old.mp4", "old bytes\n"));
+        waitUntil(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        pickCover(add);
+        waitUntil(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+
+        // another video, picked without deleting the first, is the one uploaded
+        prefs.saveQiNiu(token, prefs.getDomain());
+        AtomicBoolean uploaded = new AtomicBoolean();
+        ShadowDialog.getLatestDialog().setOnDismissListener(d -> uploaded.set(true));
+        add.findViewById(R.id.iv_pic).performClick();
+        answer(next(AlbumActivity.class), file("clip.mp4", "video bytes\n"));
+        waitUntil(uploaded::get);
+        add.findViewById(R.id.iv_pic).performClick();
+        try (InputStream in = new URL(started(VideoPlayActivity.class).getStringExtra("url")).openStream()) {
+            assertEquals("video bytes", new Scanner(in).nextLine());
+        }
     }
 
     private static void create(AddVideoActivity add, String told) {
@@ -132,14 +161,13 @@ public class MyVideoTest extends VideoScreens {
         return play.getStringExtra("url");
     }
 
-    /** The cover through ImageGridActivity, for a result. */
+    /** The cover through ImageGridActivity, for a result (its upload then starts). */
     private void pickCover(AddVideoActivity add) throws Exception {
         add.findViewById(R.id.iv_feng_pic).performClick();
         Intent intent = shadowOf(add).getNextStartedActivityForResult().intent;
         ImageGridActivity grid = open(ImageGridActivity.class, intent);
         answer(grid, file("cover.png", "cover"));
         shadowOf(add).receiveResult(intent, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
-        waitUntil(() -> add.findViewById(R.id.iv_feng_del).getVisibility() == View.VISIBLE);
     }
 
     /** Answers the picker's ACTION_GET_CONTENT with the file. */

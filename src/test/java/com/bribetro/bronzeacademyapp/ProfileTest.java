@@ -1,5 +1,6 @@
 package com.bribetro.bronzeacademyapp;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.RadioButton;
@@ -10,12 +11,15 @@ import com.bribetro.bronzeacademyapp.activity.LoginActivity;
 import com.bribetro.bronzeacademyapp.activity.ModifyInfoActivity;
 import com.bribetro.bronzeacademyapp.activity.PersonInfoActivity;
 import com.bribetro.bronzeacademyapp.activity.TeacherHomePageActivity;
+import com.bribetro.bronzeacademyapp.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -106,12 +110,31 @@ public class ProfileTest extends FromMineTest {
         assertEquals("请输入简介", ShadowToast.getTextOfLatestToast());
 
         type(apply, R.id.et_content, "鉴定青铜器十年");
-        ((GridView) apply.findViewById(R.id.gv_pic)).performItemClick(null, 0, 0);
+        // an upload refused for a stale token closes the dialog and is told
+        SharedPreferencesUtil prefs = MainApp.theApp.mSharedPreferencesUtil;
+        String token = prefs.getUpToken();
+        prefs.saveQiNiu("stale", prefs.getDomain());
+        GridView pics = apply.findViewById(R.id.gv_pic);
+        pics.performItemClick(null, 0, 0);
         pickImage(apply);
-        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+        // two more picks, each uploading every chosen image anew, then the first deleted: two are sent
+        prefs.saveQiNiu(token, prefs.getDomain());
+        for (int i = 1; i <= 2; i++) {
+            pics.performItemClick(null, i, i);
+            pickImage(apply);
+            waitUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return !ShadowDialog.getLatestDialog().isShowing();
+            });
+        }
+        pics.getAdapter().getView(0, null, pics).findViewById(R.id.iv_del).performClick();
         apply.findViewById(R.id.bt_pay).performClick();
         waitToast("申请已成功提交");
         assertTrue(apply.isFinishing());
+        String[] sent = server.teacherDataImgs(1).split(",");
+        assertEquals(2, sent.length);
+        assertTrue(sent[0].startsWith(server.baseUrl() + "/qiniu/files/") && !sent[0].equals(sent[1]));
 
         // 我的 now leads to the teacher's home, which shows the application
         mainScreen.pause().resume();

@@ -270,6 +270,7 @@ public class AddAcademyActivity extends BaseActivity {
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
+                            mToatUtils.showSingletonToast("上传失败");
                         }
                     });
 

@@ -70,8 +70,7 @@ public class AddVideoActivity extends BaseActivity {
 
     File filePhoto;
     /**
-     * Kept across picks and passed back to the album as its checked list. It is cleared only by
-     * iv_del.
+     * Passed back to the album as its checked list. Each pick replaces it, and iv_del clears it.
      */
     private ArrayList<AlbumFile> mAlbumFiles = new ArrayList<>();
     private ImagePicker imagePicker;
@@ -183,8 +182,8 @@ public class AddVideoActivity extends BaseActivity {
                 break;
 
             case R.id.iv_del:
-                // Clearing the list matters: selectVideo appends to mAlbumFiles and always uploads
-                // item 0, so a stale entry would be uploaded again.
+                // Clearing the list matters: it is passed to the album as the checked list, so a
+                // deleted video would otherwise be offered as still chosen.
                 mAlbumFiles.clear();
                 videoUrl = "";
                 iv_pic.setImageResource(R.mipmap.add_pic);
@@ -265,8 +264,8 @@ public class AddVideoActivity extends BaseActivity {
                         // instead of the original.
                         filePhoto = CompressHelper.getDefault(this).compressToFile(new File(takePics.get(0).path));
 
-                        // The dialog is dismissed only on success. onUploadFail does nothing, so a
-                        // failed upload leaves the dialog showing.
+                        // The dialog is dismissed on success and on failure, and a failure is
+                        // told to the user.
                         uploadFile(filePhoto.getPath(), new UploadListener() {
                             @Override
                             public void onUploadSuccess(String url) {
@@ -282,6 +281,10 @@ public class AddVideoActivity extends BaseActivity {
 
                             @Override
                             public void onUploadFail(Error error) {
+                                if (progressDialog.isShowing()) {
+                                    progressDialog.dismiss();
+                                }
+                                mToatUtils.showSingletonToast("上传失败");
                             }
                         });
                     }
@@ -316,8 +319,9 @@ public class AddVideoActivity extends BaseActivity {
                     public void onAction(int requestCode, @NonNull ArrayList<AlbumFile> result) {
                         //目前result.size() = 1
                         if (result != null) {
-                            // The new result is appended, not substituted. Index 0 is therefore
-                            // the oldest entry still held, not necessarily the file just picked.
+                            // The new result replaces the earlier pick, so index 0 is the file
+                            // just picked.
+                            mAlbumFiles.clear();
                             mAlbumFiles.addAll(result);
                         }
                         if (mAlbumFiles != null && mAlbumFiles.size() > 0) {
@@ -340,7 +344,10 @@ public class AddVideoActivity extends BaseActivity {
 
                                 @Override
                                 public void onUploadFail(Error error) {
-
+                                    if (progressDialog.isShowing()) {
+                                        progressDialog.dismiss();
+                                    }
+                                    mToatUtils.showSingletonToast("上传失败");
                                 }
                             });
                         }

@@ -154,17 +154,19 @@ public class AnswerActivity extends BaseActivity {
                         }
                         // The upload starts even when the length is 0. With an empty stored path
                         // it still goes ahead, since only null is skipped. The success callback
-                        // runs on the upload's callback thread and sets soundUrl from there.
+                        // runs on the upload's callback thread and sets soundUrl from there, unless
+                        // the recording was deleted meanwhile.
                         uploadFile(filePath, new PublishAskActivity.UploadListener() {
                             @Override
                             public void onUploadSuccess(String url) {
                                 Log.d("answer", "==sound==" + url);
-                                soundUrl=url;
+                                if (filePath.equals(getSharedPreferences("sp_name_audio", MODE_PRIVATE).getString("audio_path", "")))
+                                    soundUrl=url;
                             }
 
                             @Override
                             public void onUploadFail(Error error) {
-
+                                mToatUtils.showSingletonToast("上传失败");
                             }
                         });
                     }

@@ -259,7 +259,10 @@ public class ApplyTeacherActivity extends BaseActivity {
 
                         @Override
                         public void onUploadMutliFail(Error error) {
-
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+                            mToatUtils.showSingletonToast("上传失败");
                         }
                     });
                 }

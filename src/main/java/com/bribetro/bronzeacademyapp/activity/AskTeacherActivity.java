@@ -121,7 +121,11 @@ public class AskTeacherActivity extends BaseListActivity {
                         isLoadMore = false;
                     }
                     if (TextUtils.isEmpty(res)){
-                        setEmptyView();
+                        if (askList.size()==0){
+                            setEmptyView();
+                        }else{
+                            showFootViewEnd();
+                        }
                     }else{
                         ArrayList<AskAndCheckBean> temp= (ArrayList<AskAndCheckBean>) FastJsonTools.getArrayJson(res,AskAndCheckBean.class);
                         if (temp!=null){
@@ -143,7 +147,9 @@ public class AskTeacherActivity extends BaseListActivity {
 
                 @Override
                 public void onFail(int errorNo, String msg) {
-                    if(errorNo==0){
+                    if(errorNo==0 && pageIndex>1){
+                        showFootViewEnd();
+                    }else if(errorNo==0){
                         setEmptyView();
                     }else{
                         setErrorView();

@@ -123,7 +123,11 @@ public class CheckMessageActivity extends BaseListActivity{
                         isLoadMore = false;
                     }
                     if (TextUtils.isEmpty(res)){
-                        setEmptyView();
+                        if (messgaeList.size()==0){
+                            setEmptyView();
+                        }else{
+                            showFootViewEnd();
+                        }
                     }else{
                         ArrayList<MessageBean> temp= (ArrayList<MessageBean>) FastJsonTools.getArrayJson(res,MessageBean.class);
                         if (temp!=null){
@@ -145,7 +149,9 @@ public class CheckMessageActivity extends BaseListActivity{
 
                 @Override
                 public void onFail(int errorNo, String msg) {
-                    if(errorNo==0){
+                    if(errorNo==0 && pageIndex>1){
+                        showFootViewEnd();
+                    }else if(errorNo==0){
                         setEmptyView();
                     }else{
                         setErrorView();

@@ -143,9 +143,14 @@ public class DaShangActivity extends BaseActivity {
                     mToatUtils.showSingletonToast("请输入打赏金额");
                     return;
                 }
-                // Rejects zero and negative amounts. Text that is not a number, such as ".",
-                // throws NumberFormatException here.
-                if (Float.parseFloat(price) <= 0) {
+                // Rejects zero and negative amounts, and text that is not a number, such as ".".
+                float amount;
+                try {
+                    amount = Float.parseFloat(price);
+                } catch (NumberFormatException e) {
+                    amount = 0;
+                }
+                if (amount <= 0) {
                     mToatUtils.showSingletonToast("请输入打赏金额");
                     return;
                 }
@@ -262,6 +267,9 @@ public class DaShangActivity extends BaseActivity {
                         finish();
 
                     } else {
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
                         mToatUtils.showSingletonToast("支付失败");
                     }
                     break;
@@ -334,6 +342,7 @@ public class DaShangActivity extends BaseActivity {
         // Set before handing off to WeChat, because the result arrives outside this activity and
         // this value is left for that later code to read.
         AppConfig.REFRESH_CURRENT = 5;
+        progressDialog.dismiss();
         PayReq payReq = new PayReq();
         // packageValue must be the literal "Sign=WXPay"; the other fields come from the server
         // reply and must match its signature.

@@ -179,7 +179,7 @@ public class ModifyTeacherInfoActivity extends BaseActivity {
 
                         @Override
                         public void onUploadFail(Error error) {
-
+                            mToatUtils.showSingletonToast("上传失败");
                         }
                     });
                 }

@@ -160,7 +160,11 @@ public class MyAnswerAndCheckActivity extends BaseListActivity {
                     isLoadMore = false;
                 }
                 if (TextUtils.isEmpty(res)) {
-                    setEmptyView();
+                    if (acList.size() == 0) {
+                        setEmptyView();
+                    } else {
+                        showFootViewEnd();
+                    }
                 } else {
                     ArrayList<AskAndCheckBean> temp = (ArrayList<AskAndCheckBean>) FastJsonTools.getArrayJson(res, AskAndCheckBean.class);
                     if (temp != null) {
@@ -180,8 +184,11 @@ public class MyAnswerAndCheckActivity extends BaseListActivity {
 
             @Override
             public void onFail(int errno, String s) {
-                // errno 0 is treated as no data rather than a failure.
-                if (errno == 0) {
+                // errno 0 is treated as no data rather than a failure: on a later page it only
+                // ends the list.
+                if (errno == 0 && pageIndex > 1) {
+                    showFootViewEnd();
+                } else if (errno == 0) {
                     setEmptyView();
                 } else {
                     setErrorView();
