@@ -24,8 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowLooper;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -107,6 +109,40 @@ public class MainTabsTest extends AppTest {
         assertEquals("王老师", ((HomeTeacher) teacher.getSerializableExtra("teacher")).getTeacherName());
         assertScreen(SearchActivity.class, open(home.findViewById(R.id.tv_search)));
         assertScreen(MessageActivity.class, open(home.findViewById(R.id.iv_messgae)));
+    }
+
+    @Test
+    public void aPullWhileHomeStillLoadsShowsEachSectionOnce() throws Exception {
+        View home;
+        PtrFrameLayout ptr;
+        synchronized (server) {   // the backend answers nothing yet, so the home's first load still runs
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            home = main.getSupportFragmentManager().findFragmentByTag("首页").getView();
+            ptr = home.findViewById(R.id.rotate_header_list_view_frame);
+            ptr.setLoadingMinTime(0);
+            ptr.setDurationToCloseHeader(0);
+            ptr.autoRefresh(true);
+        }
+        RecyclerView rv = home.findViewById(R.id.rc_home);
+        waitUntil(() -> !ptr.isRefreshing() && count(rv) == 18);
+        settle();
+        assertEquals(18, count(rv));
+    }
+
+    /** A pull on the video tab when the backend no longer answers closes the header; the list stays. */
+    @Test
+    public void aFailedVideoRefreshClosesTheHeader() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View video = tab(main, 1, "视频").getView();
+        RecyclerView rv = video.findViewById(R.id.rc_video);
+        waitUntil(() -> count(rv) == 11);
+        server.stop();
+        PtrFrameLayout ptr = video.findViewById(R.id.rotate_header_list_view_frame);
+        ptr.setLoadingMinTime(0);
+        ptr.setDurationToCloseHeader(0);
+        ptr.autoRefresh(true);
+        waitUntil(() -> !ptr.isRefreshing());
+        assertEquals(11, count(rv));
     }
 
     @Test

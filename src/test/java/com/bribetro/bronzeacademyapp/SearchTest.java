@@ -73,4 +73,24 @@ public class SearchTest extends AppTest {
         again.findViewById(R.id.iv_clear).performClick();
         assertEquals(View.VISIBLE, again.findViewById(R.id.tv_no_his).getVisibility());
     }
+
+    @Test
+    public void aSecondSearchBeforeTheFirstAnswersShowsOnlyItsOwnResults() throws Exception {
+        SearchActivity search = openSearch();
+        EditText et = search.findViewById(R.id.et_search);
+        ViewPager pager = search.findViewById(R.id.pager);
+        et.setText("青铜");
+        enter(et);
+        et.setText("无此关键词");
+        enter(et);
+        // 吾师, 速问, 速鉴, 学院: nothing matches the second keyword
+        for (int i = 0; i < 4; i++) {
+            View tab = page(pager, i);
+            waitUntil(() -> tab.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
+        }
+        settle();
+        for (int i = 0; i < 4; i++) {
+            assertEquals(0, count(page(pager, i).findViewById(R.id.recycler_view)));
+        }
+    }
 }

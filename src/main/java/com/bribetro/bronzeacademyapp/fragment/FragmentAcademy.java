@@ -154,11 +154,11 @@ public class FragmentAcademy extends BaseListFragment {
                         isRefresh = false;
                         isLoadMore = false;
                     }
-                    // An empty body shows the empty view even if earlier pages are still in the
-                    // list.
+                    // An empty body shows the empty view only when no rows are loaded.
                     if (TextUtils.isEmpty(res)) {
-
-                        setEmptyView();
+                        if (academyList.size() == 0) {
+                            setEmptyView();
+                        }
                     } else {
                         ArrayList<MyAcademyBean> temp = (ArrayList<MyAcademyBean>) FastJsonTools.getArrayJson(res, MyAcademyBean.class);
                         if (temp != null) {

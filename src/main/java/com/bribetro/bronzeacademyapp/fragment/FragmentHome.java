@@ -49,6 +49,11 @@ public class FragmentHome extends BaseFragment {
     private TextView tv_search;
     protected PtrClassicFrameLayout mPtrFrame;
     private ArrayList<CommonBean> homeList = new ArrayList<>();
+    /**
+     * True from the banner request until the chain ends, so a pull to refresh meanwhile does not
+     * start a second chain that appends to the same list.
+     */
+    private boolean loading;
 
     private void initRefreshView() {
         mPtrFrame = (PtrClassicFrameLayout) findView(R.id.rotate_header_list_view_frame);
@@ -58,8 +63,11 @@ public class FragmentHome extends BaseFragment {
                     @Override
                     public void onRefreshBegin(PtrFrameLayout frame) {
                         // Pull-to-refresh reruns the whole chain from the banner request, which
-                        // clears homeList first.
-                        getBannerList();
+                        // clears homeList first. While a chain still runs, its end closes the
+                        // header instead.
+                        if (!loading) {
+                            getBannerList();
+                        }
                     }
 
                     @Override
@@ -139,6 +147,7 @@ public class FragmentHome extends BaseFragment {
     }
 
     private void getBannerList() {
+        loading = true;
         HashMap<String, String> params = new HashMap<>();
         // Page 1 with limit 10 always; this screen does no paging.
         params.put("page", "1");
@@ -216,6 +225,7 @@ public class FragmentHome extends BaseFragment {
             public void onFail(int errno, String s) {
                 // On failure the chain stops and no later sections load; the refresh indicator is
                 // closed so it does not hang.
+                loading = false;
                 mPtrFrame.refreshComplete();
             }
         });
@@ -252,6 +262,7 @@ public class FragmentHome extends BaseFragment {
 
             @Override
             public void onFail(int errno, String s) {
+                loading = false;
                 mPtrFrame.refreshComplete();
             }
         });
@@ -288,6 +299,7 @@ public class FragmentHome extends BaseFragment {
 
             @Override
             public void onFail(int errno, String s) {
+                loading = false;
                 mPtrFrame.refreshComplete();
             }
         });
@@ -325,6 +337,7 @@ public class FragmentHome extends BaseFragment {
 
             @Override
             public void onFail(int errno, String s) {
+                loading = false;
                 mPtrFrame.refreshComplete();
             }
         });
@@ -343,6 +356,7 @@ public class FragmentHome extends BaseFragment {
                 // Refresh is completed here on success, the only success path that ends the
                 // pull-to-refresh indicator, before parsing, so a parse problem cannot leave it
                 // spinning.
+                loading = false;
                 mPtrFrame.refreshComplete();
                 ArrayList<HomeTeacher> teacherList = (ArrayList<HomeTeacher>) FastJsonTools.getArrayJson(res, HomeTeacher.class);
                 if (teacherList != null) {
@@ -360,6 +374,7 @@ public class FragmentHome extends BaseFragment {
 
             @Override
             public void onFail(int errno, String s) {
+                loading = false;
                 mPtrFrame.refreshComplete();
             }
         });

@@ -255,10 +255,11 @@ public class FragmentHongBao extends BaseListFragment {
                         isRefresh = false;
                         isLoadMore = false;
                     }
-                    // An empty body shows the empty view even on a later page, replacing rows
-                    // already loaded.
+                    // An empty body shows the empty view only when no rows are loaded.
                     if (TextUtils.isEmpty(res)) {
-                        setEmptyView();
+                        if (hongbaoList.size() == 0) {
+                            setEmptyView();
+                        }
                     } else {
                         ArrayList<HongBaoBean> temp = (ArrayList<HongBaoBean>) FastJsonTools.getArrayJson(res, HongBaoBean.class);
                         if (temp != null) {
@@ -267,8 +268,9 @@ public class FragmentHongBao extends BaseListFragment {
                         adapter.notifyDataSetChanged();
                         // Fewer than 10 rows, the page size sent as "limit", means no further page
                         // exists, so the end footer is shown without waiting for another request;
-                        // a full page of exactly 10 leaves it open.
-                        if (temp.size() < 10) {
+                        // a full page of exactly 10 leaves it open. A body that fails to parse
+                        // also ends paging.
+                        if (temp == null || temp.size() < 10) {
                             showFootViewEnd();
                         }
                         if (hongbaoList.size() == 0) {

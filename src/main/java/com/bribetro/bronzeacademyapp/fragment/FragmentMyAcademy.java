@@ -181,7 +181,9 @@ public class FragmentMyAcademy extends BaseListFragment {
                     }
 
                     if (TextUtils.isEmpty(s)) {
-                        setEmptyView();
+                        if (academyList.size() == 0) {
+                            setEmptyView();
+                        }
                     } else {
                         ArrayList<MyAcademyBean> temp = (ArrayList<MyAcademyBean>) FastJsonTools.getArrayJson(s, MyAcademyBean.class);
                         if (temp != null) {

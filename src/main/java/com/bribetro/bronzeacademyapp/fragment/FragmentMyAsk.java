@@ -148,6 +148,7 @@ public class FragmentMyAsk extends BaseListFragment {
                     showFootViewNormal();
                     if (isRefresh) {
                         askList.clear();
+                        adapter.notifyDataSetChanged();
                         isRefresh = false;
                         isLoadMore = false;
                         mPtrFrame.refreshComplete();

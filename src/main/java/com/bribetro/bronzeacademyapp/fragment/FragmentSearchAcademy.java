@@ -166,7 +166,11 @@ public class FragmentSearchAcademy extends BaseListFragment {
 
             @Override
             public void onSuccess(String res, String msg, int page) {
-
+                // A reply to an earlier keyword is dropped, so two quick searches do not mix their
+                // results; the current keyword's reply fills the list.
+                if (!TextUtils.equals(keyWord, FragmentSearchAcademy.this.keyWord)) {
+                    return;
+                }
                 totalPage = page;
                 showFootViewNormal();
 
@@ -182,9 +186,12 @@ public class FragmentSearchAcademy extends BaseListFragment {
                     isLoadMore = false;
                 }
 
-                // An empty body shows the empty view; refresh has already been completed above.
+                // An empty body shows the empty view when no rows are loaded; refresh has already
+                // been completed above.
                 if (TextUtils.isEmpty(res)) {
-                    setEmptyView();
+                    if (academyList.size() == 0) {
+                        setEmptyView();
+                    }
                 } else {
 
                     ArrayList<MyAcademyBean> temp = (ArrayList<MyAcademyBean>) FastJsonTools.getArrayJson(res, MyAcademyBean.class);

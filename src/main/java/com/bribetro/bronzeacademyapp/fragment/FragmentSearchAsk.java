@@ -146,6 +146,11 @@ public class FragmentSearchAsk extends BaseListFragment {
 
             @Override
             public void onSuccess(String res, String msg, int page) {
+                // A reply to an earlier keyword is dropped, so two quick searches do not mix their
+                // results; the current keyword's reply fills the list.
+                if (!TextUtils.equals(keyWord, FragmentSearchAsk.this.keyWord)) {
+                    return;
+                }
                 // The page count from each reply replaces the old one, so the bound used above
                 // follows the latest search.
                 totalPage = page;
@@ -163,7 +168,9 @@ public class FragmentSearchAsk extends BaseListFragment {
                     isLoadMore = false;
                 }
                 if (TextUtils.isEmpty(res)) {
-                    setEmptyView();
+                    if (askList.size() == 0) {
+                        setEmptyView();
+                    }
                 } else {
                     ArrayList<AskAndCheckBean> temp = (ArrayList<AskAndCheckBean>) FastJsonTools.getArrayJson(res, AskAndCheckBean.class);
                     if (temp != null) {

@@ -142,6 +142,11 @@ public class FragmentSearchCheck extends BaseListFragment {
 
             @Override
             public void onSuccess(String res, String msg, int page) {
+                // A reply to an earlier keyword is dropped, so two quick searches do not mix their
+                // results; the current keyword's reply fills the list.
+                if (!TextUtils.equals(keyWord, FragmentSearchCheck.this.keyWord)) {
+                    return;
+                }
                 // totalPage comes from each reply and bounds the next load-more check.
                 totalPage = page;
                 showFootViewNormal();
@@ -158,7 +163,9 @@ public class FragmentSearchCheck extends BaseListFragment {
                     isLoadMore = false;
                 }
                 if (TextUtils.isEmpty(res)) {
-                    setEmptyView();
+                    if (askList.size() == 0) {
+                        setEmptyView();
+                    }
                 } else {
                     ArrayList<AskAndCheckBean> temp = (ArrayList<AskAndCheckBean>) FastJsonTools.getArrayJson(res, AskAndCheckBean.class);
                     if (temp != null) {

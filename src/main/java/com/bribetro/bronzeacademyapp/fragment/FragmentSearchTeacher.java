@@ -141,6 +141,11 @@ public class FragmentSearchTeacher extends BaseListFragment {
 
             @Override
             public void onSuccess(String res, String msg, int page) {
+                // A reply to an earlier keyword is dropped, so two quick searches do not mix their
+                // results; the current keyword's reply fills the list.
+                if (!TextUtils.equals(keyWord, FragmentSearchTeacher.this.keyWord)) {
+                    return;
+                }
                 // Each reply's page count overwrites the bound used by the check above.
                 totalPage = page;
                 showFootViewNormal();
@@ -156,7 +161,9 @@ public class FragmentSearchTeacher extends BaseListFragment {
                     isLoadMore = false;
                 }
                 if (TextUtils.isEmpty(res)) {
-                    setEmptyView();
+                    if (teacherList.size() == 0) {
+                        setEmptyView();
+                    }
                 } else {
                     ArrayList<HomeTeacher> temp = (ArrayList<HomeTeacher>) FastJsonTools.getArrayJson(res, HomeTeacher.class);
                     if (temp != null) {

@@ -128,7 +128,9 @@ public class FragmentSpeedCheck extends BaseListFragment {
                     isLoadMore = false;
                 }
                 if (TextUtils.isEmpty(res)) {
-                    setEmptyView();
+                    if (askList.size() == 0) {
+                        setEmptyView();
+                    }
                 } else {
                     ArrayList<AskAndCheckBean> temp = (ArrayList<AskAndCheckBean>) FastJsonTools.getArrayJson(res, AskAndCheckBean.class);
                     if (temp != null) {

@@ -126,7 +126,9 @@ public class FragmentSpeedCheckIsAnswer extends BaseListFragment {
                     isLoadMore = false;
                 }
                 if (TextUtils.isEmpty(res)) {
-                    setEmptyView();
+                    if (checkList.size() == 0) {
+                        setEmptyView();
+                    }
                 } else {
                     ArrayList<AskAndCheckBean> temp = (ArrayList<AskAndCheckBean>) FastJsonTools.getArrayJson(res, AskAndCheckBean.class);
                     if (temp != null) {

@@ -147,7 +147,9 @@ public class FragmentTeacherAcademy extends BaseListFragment {
                     isLoadMore = false;
                 }
                 if (TextUtils.isEmpty(res)) {
-                    setEmptyView();
+                    if (academyList.size() == 0) {
+                        setEmptyView();
+                    }
                 } else {
                     ArrayList<MyAcademyBean> temp = (ArrayList<MyAcademyBean>) FastJsonTools.getArrayJson(res, MyAcademyBean.class);
                     if (temp != null) {

@@ -145,7 +145,9 @@ public class FragmentTeacherVideo extends BaseListFragment {
                     isLoadMore = false;
                 }
                 if (TextUtils.isEmpty(res)) {
-                    setEmptyView();
+                    if (videoList.size() == 0) {
+                        setEmptyView();
+                    }
                 } else {
                     ArrayList<VideoBean> temp = (ArrayList<VideoBean>) FastJsonTools.getArrayJson(res, VideoBean.class);
                     if (temp != null) {

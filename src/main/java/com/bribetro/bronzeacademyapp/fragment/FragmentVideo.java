@@ -381,6 +381,7 @@ public class FragmentVideo extends BaseFragment {
                                 // the refresh fails, the old items stay on screen.
                                 if (isRefresh) {
                                     videoList.clear();
+                                    adapter.notifyDataSetChanged();
                                     isRefresh = false;
                                     isLoadMore = false;
                                     mPtrFrame.refreshComplete();
@@ -408,8 +409,8 @@ public class FragmentVideo extends BaseFragment {
                                         }
 
                                     }
-                                    // The adapter is notified only when resObj is non-empty. An
-                                    // empty page leaves the current list display as it was.
+                                    // An empty resObj leaves the list as it was, or empty after a
+                                    // refresh.
                                     adapter.notifyDataSetChanged();
                                 }
                             } else if (errno == 1002 || errno == 1003) {
@@ -422,17 +423,25 @@ public class FragmentVideo extends BaseFragment {
                                 String errorMsg = jsonObject.optString("errorMsg");
                                 setNormalView();
                                 // For other result codes the server's errorMsg is shown as a
-                                // toast, and the list is left unchanged.
+                                // toast, and the list is left unchanged. Here and on any failure
+                                // below the header closes and the footer leaves loading, so the
+                                // user can pull or scroll again.
                                 mToatUtils.showSingletonToast(errorMsg);
+                                mPtrFrame.refreshComplete();
+                                showFootViewNormal();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mPtrFrame.refreshComplete();
+                            showFootViewNormal();
                         }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        mPtrFrame.refreshComplete();
+                        showFootViewNormal();
                         // response is null when no HTTP reply arrived, such as a connection
                         // failure; nothing is shown to the user then. Only the status codes listed
                         // below produce a toast.

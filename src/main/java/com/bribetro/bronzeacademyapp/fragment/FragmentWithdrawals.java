@@ -153,7 +153,9 @@ public class FragmentWithdrawals extends BaseListFragment {
                         isLoadMore = false;
                     }
                     if (TextUtils.isEmpty(res)) {
-                        setEmptyView();
+                        if (arbList.size() == 0) {
+                            setEmptyView();
+                        }
                     } else {
                         ArrayList<TransferBean> temp = (ArrayList<TransferBean>) FastJsonTools.getArrayJson(res, TransferBean.class);
                         if (temp != null) {
