@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bribetro.bronzeacademyapp.activity.LoginActivity;
+import com.sun.net.httpserver.HttpServer;
 import com.lzy.okgo.OkGo;
 import com.moral.andbrickslib.baseadapter.headandfooter.HeaderAndFooterRecyclerViewAdapter;
 
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
 import server.BackendServer;
@@ -54,6 +57,23 @@ public abstract class AppTest {
     public void stopServer() {
         server.stop();
         System.clearProperty(OkGo.SERVER_PROPERTY);
+    }
+
+    /** Starts a server on a free loopback port that answers every request with this status and body. */
+    static HttpServer serve(int status, byte[] body) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        http.start();
+        return http;
+    }
+
+    /** The base URL of a server that serve started. */
+    static String baseUrl(HttpServer http) {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
     /** Idles the main looper until the condition holds; fails after 10 s. */

@@ -33,7 +33,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.InetSocketAddress;
 import java.util.Collections;
 
 import javax.imageio.ImageIO;
@@ -168,15 +167,9 @@ public class AskDetailTest extends QaTest {
         ImageNineGridView grid = detail("2").findViewById(R.id.gv_pic);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(600, 100, BufferedImage.TYPE_INT_RGB), "png", png);
-        HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        images.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, png.size());
-            exchange.getResponseBody().write(png.toByteArray());
-            exchange.close();
-        });
-        images.start();
+        HttpServer images = serve(200, png.toByteArray());
         try {
-            grid.render(Collections.singletonList("http://127.0.0.1:" + images.getAddress().getPort() + "/wide.png"));
+            grid.render(Collections.singletonList(baseUrl(images) + "/wide.png"));
             waitUntil(() -> ((ImageView) grid.getChildAt(0)).getDrawable() != null);
         } finally {
             images.stop(0);

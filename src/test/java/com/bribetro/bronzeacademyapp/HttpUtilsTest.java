@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 import server.BackendServer;
@@ -66,16 +65,9 @@ public class HttpUtilsTest extends AppTest {
         saveName();
         waitToast("网络请求失败");
 
-        HttpServer garbled = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        garbled.createContext("/", exchange -> {
-            byte[] body = "<html>busy</html>".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        garbled.start();
+        HttpServer garbled = serve(200, "<html>busy</html>".getBytes(StandardCharsets.UTF_8));
         try {
-            System.setProperty(OkGo.SERVER_PROPERTY, "http://127.0.0.1:" + garbled.getAddress().getPort());
+            System.setProperty(OkGo.SERVER_PROPERTY, baseUrl(garbled));
             saveName();
             waitToast("数据解析错误");
         } finally {
@@ -86,14 +78,9 @@ public class HttpUtilsTest extends AppTest {
 
     @Test
     public void aServerErrorShowsItsMessage() throws Exception {
-        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        failing.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-        });
-        failing.start();
+        HttpServer failing = serve(500, new byte[0]);
         try {
-            System.setProperty(OkGo.SERVER_PROPERTY, "http://127.0.0.1:" + failing.getAddress().getPort());
+            System.setProperty(OkGo.SERVER_PROPERTY, baseUrl(failing));
             Robolectric.buildActivity(ConsumptionRecordActivity.class).setup();
             waitUntil(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast()));
         } finally {

@@ -144,13 +144,7 @@ public class DaShangActivity extends BaseActivity {
                     return;
                 }
                 // Rejects zero and negative amounts, and text that is not a number, such as ".".
-                float amount;
-                try {
-                    amount = Float.parseFloat(price);
-                } catch (NumberFormatException e) {
-                    amount = 0;
-                }
-                if (amount <= 0) {
+                if (!price.matches("\\d+\\.?\\d*|\\.\\d+") || Float.parseFloat(price) <= 0) {
                     mToatUtils.showSingletonToast("请输入打赏金额");
                     return;
                 }
