@@ -495,7 +495,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
 
         BannerHolder(View itemView) {
             super(itemView);
-            banner = (BGABanner) itemView.findViewById(R.id.banner);
+            banner = itemView.findViewById(R.id.banner);
         }
 
     }
@@ -507,9 +507,9 @@ public class HomeAdapter extends RecyclerView.Adapter {
 
         MenuHolder(View itemView) {
             super(itemView);
-            menu_title = (TextView) itemView.findViewById(R.id.menu_title);
-            menu_icon = (ImageView) itemView.findViewById(R.id.menu_icon);
-            ll_menu = (LinearLayout)itemView.findViewById(R.id.ll_menu);
+            menu_title = itemView.findViewById(R.id.menu_title);
+            menu_icon = itemView.findViewById(R.id.menu_icon);
+            ll_menu = itemView.findViewById(R.id.ll_menu);
         }
     }
 
@@ -521,10 +521,10 @@ public class HomeAdapter extends RecyclerView.Adapter {
 
         TitleHolder(View itemView) {
             super(itemView);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            tv_more = (TextView) itemView.findViewById(R.id.tv_more);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_more = itemView.findViewById(R.id.tv_more);
             line = itemView.findViewById(R.id.line);
-            ll_title = (LinearLayout) itemView.findViewById(R.id.ll_title);
+            ll_title = itemView.findViewById(R.id.ll_title);
         }
     }
 
@@ -533,7 +533,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
 
         UniversityHolder(View itemView) {
             super(itemView);
-            rc_univertsity = (RecyclerView) itemView.findViewById(R.id.rc_univertsity);
+            rc_univertsity = itemView.findViewById(R.id.rc_univertsity);
         }
     }
 
@@ -550,15 +550,15 @@ public class HomeAdapter extends RecyclerView.Adapter {
 
         AskHolder(View itemView) {
             super(itemView);
-            gv_pic = (ImageNineGridView) itemView.findViewById(R.id.gv_pic);
-            ll_ask = (LinearLayout) itemView.findViewById(R.id.ll_ask);
-            iv_photo = (ImageView) itemView.findViewById(R.id.iv_photo);
-            iv_icon = (ImageView) itemView.findViewById(R.id.iv_icon);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_price = (TextView) itemView.findViewById(R.id.tv_price);
-            tv_content = (TextView) itemView.findViewById(R.id.tv_content);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-            tv_answer = (TextView) itemView.findViewById(R.id.tv_answer);
+            gv_pic = itemView.findViewById(R.id.gv_pic);
+            ll_ask = itemView.findViewById(R.id.ll_ask);
+            iv_photo = itemView.findViewById(R.id.iv_photo);
+            iv_icon = itemView.findViewById(R.id.iv_icon);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_price = itemView.findViewById(R.id.tv_price);
+            tv_content = itemView.findViewById(R.id.tv_content);
+            tv_time = itemView.findViewById(R.id.tv_time);
+            tv_answer = itemView.findViewById(R.id.tv_answer);
         }
     }
 
@@ -578,18 +578,18 @@ public class HomeAdapter extends RecyclerView.Adapter {
 
         VideoHolder(View itemView) {
             super(itemView);
-            ll_video1 = (LinearLayout) itemView.findViewById(R.id.ll_video1);
-            ll_video2 = (LinearLayout) itemView.findViewById(R.id.ll_video2);
-            ll_video3 = (LinearLayout) itemView.findViewById(R.id.ll_video3);
-            iv_video1 = (ImageView) itemView.findViewById(R.id.iv_video1);
-            iv_video2 = (ImageView) itemView.findViewById(R.id.iv_video2);
-            iv_video3 = (ImageView) itemView.findViewById(R.id.iv_video3);
-            tv_video1 = (TextView) itemView.findViewById(R.id.tv_video1);
-            tv_video2 = (TextView) itemView.findViewById(R.id.tv_video2);
-            tv_video3 = (TextView) itemView.findViewById(R.id.tv_video3);
-            tv_video_content1 = (TextView) itemView.findViewById(R.id.tv_video_content1);
-            tv_video_content2 = (TextView) itemView.findViewById(R.id.tv_video_content2);
-            tv_video_content3 = (TextView) itemView.findViewById(R.id.tv_video_content3);
+            ll_video1 = itemView.findViewById(R.id.ll_video1);
+            ll_video2 = itemView.findViewById(R.id.ll_video2);
+            ll_video3 = itemView.findViewById(R.id.ll_video3);
+            iv_video1 = itemView.findViewById(R.id.iv_video1);
+            iv_video2 = itemView.findViewById(R.id.iv_video2);
+            iv_video3 = itemView.findViewById(R.id.iv_video3);
+            tv_video1 = itemView.findViewById(R.id.tv_video1);
+            tv_video2 = itemView.findViewById(R.id.tv_video2);
+            tv_video3 = itemView.findViewById(R.id.tv_video3);
+            tv_video_content1 = itemView.findViewById(R.id.tv_video_content1);
+            tv_video_content2 = itemView.findViewById(R.id.tv_video_content2);
+            tv_video_content3 = itemView.findViewById(R.id.tv_video_content3);
         }
     }
 
@@ -603,12 +603,12 @@ public class HomeAdapter extends RecyclerView.Adapter {
 
         TeacherHolder(View itemView) {
             super(itemView);
-            ll_teacher = (RelativeLayout) itemView.findViewById(R.id.ll_teacher);
-            iv_photo = (ImageView) itemView.findViewById(R.id.iv_photo);
-            iv_renzheng = (ImageView) itemView.findViewById(R.id.iv_renzheng);
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_profession = (TextView) itemView.findViewById(R.id.tv_profession);
-            tv_desc = (TextView) itemView.findViewById(R.id.tv_desc);
+            ll_teacher = itemView.findViewById(R.id.ll_teacher);
+            iv_photo = itemView.findViewById(R.id.iv_photo);
+            iv_renzheng = itemView.findViewById(R.id.iv_renzheng);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_profession = itemView.findViewById(R.id.tv_profession);
+            tv_desc = itemView.findViewById(R.id.tv_desc);
         }
     }
 }
