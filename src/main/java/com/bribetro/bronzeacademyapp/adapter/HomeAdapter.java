@@ -31,6 +31,7 @@ import com.bribetro.bronzeacademyapp.activity.TeacherInfoActivity;
 import com.bribetro.bronzeacademyapp.activity.VideoDetailActivity;
 import com.bribetro.bronzeacademyapp.activity.VideoListActivity;
 import com.bribetro.bronzeacademyapp.activity.WebViewActivity;
+import com.bribetro.bronzeacademyapp.common.AppConfig;
 import com.bribetro.bronzeacademyapp.imageload.ImageLoader;
 import com.bribetro.bronzeacademyapp.model.AskAndCheckBean;
 import com.bribetro.bronzeacademyapp.model.Banner;
@@ -208,7 +209,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 Bundle bundle = new Bundle();
                 // Type 102 together with bannerId tells the web view which page to load for a
                 // banner.
-                bundle.putInt("type", 102);
+                bundle.putInt("type", AppConfig.GO_BANER_DETAIL);
                 bundle.putInt("bannerId",baner.getBannerList().get(position).getBannerId());
                 intent.putExtras(bundle);
                 mContext.startActivity(intent);
