@@ -187,7 +187,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
     }
 
     private void setBanner(BannerHolder holder, int position) {
-        final HomeBanerBean baner = (HomeBanerBean) homeList.get(position);
+        final HomeBanerBean bannerBean = (HomeBanerBean) homeList.get(position);
         holder.banner.setAdapter(new BGABanner.Adapter<ImageView, String>() {
             @Override
             public void fillBannerItem(BGABanner banner, ImageView itemView, String model, int position) {
@@ -195,7 +195,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
             }
         });
         ArrayList<String> imgList = new ArrayList<>();
-        for (Banner b : baner.getBannerList()) {
+        for (Banner b : bannerBean.getBannerList()) {
             imgList.add(b.getBannerImg());
         }
         // The banner is given only the image URLs, so the click position below indexes the bean's
@@ -210,7 +210,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 // Type 102 together with bannerId tells the web view which page to load for a
                 // banner.
                 bundle.putInt("type", AppConfig.GO_BANER_DETAIL);
-                bundle.putInt("bannerId",baner.getBannerList().get(position).getBannerId());
+                bundle.putInt("bannerId",bannerBean.getBannerList().get(position).getBannerId());
                 intent.putExtras(bundle);
                 mContext.startActivity(intent);
             }
@@ -373,14 +373,14 @@ public class HomeAdapter extends RecyclerView.Adapter {
 
     private void setVideo(VideoHolder holder, int position) {
         HomeVideoBean bean = (HomeVideoBean) homeList.get(position);
-        final ArrayList<VideoBean> videoLsit = bean.getVideoList();
+        final ArrayList<VideoBean> videoList = bean.getVideoList();
         // Each of the three slots is shown and filled only when the list has that many videos; a
         // slot that is skipped is hidden, so it keeps nothing from the row this holder showed before.
-        holder.ll_video1.setVisibility(videoLsit != null && videoLsit.size() > 0 ? View.VISIBLE : View.GONE);
-        holder.ll_video2.setVisibility(videoLsit != null && videoLsit.size() > 1 ? View.VISIBLE : View.GONE);
+        holder.ll_video1.setVisibility(videoList != null && videoList.size() > 0 ? View.VISIBLE : View.GONE);
+        holder.ll_video2.setVisibility(videoList != null && videoList.size() > 1 ? View.VISIBLE : View.GONE);
         holder.ll_video3.setVisibility(View.GONE);
-        if (videoLsit != null && videoLsit.size() > 0) {
-            final VideoBean video1 = videoLsit.get(0);
+        if (videoList != null && videoList.size() > 0) {
+            final VideoBean video1 = videoList.get(0);
             ImageLoader.setRoundImageViewByUrl(mContext, video1.getVideoImg(), holder.iv_video1, 6);
             holder.tv_video1.setText(video1.getVideoTitle());
             holder.tv_video_content1.setText(video1.getVideoTypeName());
@@ -397,8 +397,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 }
             });
         }
-        if (videoLsit != null && videoLsit.size() > 1) {
-            final VideoBean video2 = videoLsit.get(1);
+        if (videoList != null && videoList.size() > 1) {
+            final VideoBean video2 = videoList.get(1);
             ImageLoader.setRoundImageViewByUrl(mContext, video2.getVideoImg(), holder.iv_video2, 6);
             holder.tv_video2.setText(video2.getVideoTitle());
             holder.tv_video_content2.setText(video2.getVideoTypeName());
@@ -413,9 +413,9 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 }
             });
         }
-        if (videoLsit != null && videoLsit.size() > 2) {
+        if (videoList != null && videoList.size() > 2) {
             holder.ll_video3.setVisibility(View.VISIBLE);
-            final VideoBean video3 = videoLsit.get(2);
+            final VideoBean video3 = videoList.get(2);
             ImageLoader.setRoundImageViewByUrl(mContext, video3.getVideoImg(), holder.iv_video3, 6);
             holder.tv_video3.setText(video3.getVideoTitle());
             holder.tv_video_content3.setText(video3.getVideoTypeName());
@@ -468,9 +468,9 @@ public class HomeAdapter extends RecyclerView.Adapter {
         // colleges.
         holder.rc_univertsity.setAdapter(null);
         if (uniBean.getUniList() != null) {
-            HomeUniversityAdapter adater = new HomeUniversityAdapter(holder.rc_univertsity, R.layout.list_uniway, uniBean.getUniList());
-            holder.rc_univertsity.setAdapter(adater);
-            adater.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+            HomeUniversityAdapter adapter = new HomeUniversityAdapter(holder.rc_univertsity, R.layout.list_uniway, uniBean.getUniList());
+            holder.rc_univertsity.setAdapter(adapter);
+            adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                     Intent intent = new Intent(mContext, AcademyOneActivity.class);
