@@ -65,14 +65,14 @@ public class AcademyActivity extends BaseListActivity {
         tv_title.setText("学院");
 
         headView= LayoutInflater.from(this).inflate(R.layout.head_my_teacher_academy, null);
-        iv_wu= (ImageView) headView.findViewById(R.id.iv_wu);
-        tv_head_title= (TextView) headView.findViewById(R.id.tv_head_title);
-        tv_more= (TextView) headView.findViewById(R.id.tv_more);
+        iv_wu= headView.findViewById(R.id.iv_wu);
+        tv_head_title= headView.findViewById(R.id.tv_head_title);
+        tv_more= headView.findViewById(R.id.tv_more);
         tv_more.setVisibility(View.INVISIBLE);
         tv_head_title.setText("推荐");
 
-        gv_three= (GridViewForScrollView) headView.findViewById(R.id.gv_three);
-        gv_four= (GridViewForScrollView) headView.findViewById(R.id.gv_four);
+        gv_three= headView.findViewById(R.id.gv_three);
+        gv_four= headView.findViewById(R.id.gv_four);
         imgAdapter=new AcademyTypeImgAdapter(this, R.layout.gv_menu_img,threeList);
         gv_three.setAdapter(imgAdapter);
         textAdapter=new AcademyTypeTextAdapter(this, R.layout.gv_menu_text,fourList);

@@ -132,11 +132,11 @@ public class AcademyDetailActivity extends BaseActivity {
         tabs.setViewPager(pager);
 
         View payView = LayoutInflater.from(this).inflate(R.layout.dialog_pay_layout, null);
-        tv_real_price = (TextView) payView.findViewById(R.id.tv_real_price);
-        tv_dialog_pay = (TextView) payView.findViewById(R.id.tv_dialog_pay);
-        rb_alipay = (RadioButton) payView.findViewById(R.id.rb_alipay);
-        rb_weixin = (RadioButton) payView.findViewById(R.id.rb_weixin);
-        rb_yue = (RadioButton) payView.findViewById(R.id.rb_yue);
+        tv_real_price = payView.findViewById(R.id.tv_real_price);
+        tv_dialog_pay = payView.findViewById(R.id.tv_dialog_pay);
+        rb_alipay = payView.findViewById(R.id.rb_alipay);
+        rb_weixin = payView.findViewById(R.id.rb_weixin);
+        rb_yue = payView.findViewById(R.id.rb_yue);
         payView.findViewById(R.id.ll_alipay).setOnClickListener(this);
         payView.findViewById(R.id.ll_wxpay).setOnClickListener(this);
         payView.findViewById(R.id.ll_yue).setOnClickListener(this);

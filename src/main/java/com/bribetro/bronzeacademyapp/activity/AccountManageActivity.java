@@ -95,10 +95,10 @@ public class AccountManageActivity extends BaseActivity {
         api.registerApp("YOUR_WECHAT_APP_ID");
         initTopBar();
         tv_title.setText("账户管理");
-        ll_alipay = (LinearLayout) findView(R.id.ll_alipay);
-        ll_wxpay = (LinearLayout) findView(R.id.ll_wxpay);
-        tv_zhifubao = (TextView) findView(R.id.tv_zhifubao);
-        tv_weixin = (TextView) findView(R.id.tv_weixin);
+        ll_alipay = findView(R.id.ll_alipay);
+        ll_wxpay = findView(R.id.ll_wxpay);
+        tv_zhifubao = findView(R.id.tv_zhifubao);
+        tv_weixin = findView(R.id.tv_weixin);
     }
 
     @Override

@@ -83,17 +83,17 @@ public class AddAcademyActivity extends BaseActivity {
     protected void initViews() {
         initTopBar();
         tv_title.setText("新增学院");
-        et_title = (EditText) findView(R.id.et_title);
-        et_content = (EditText) findView(R.id.et_content);
-        et_price = (EditText) findView(R.id.et_price);
-        tv_type = (TextView) findView(R.id.tv_type);
-        tv_laike = (TextView) findView(R.id.tv_laike);
-        tv_start_time = (TextView) findView(R.id.tv_start_time);
-        tv_end_time = (TextView) findView(R.id.tv_end_time);
-        tv_count = (TextView) findView(R.id.tv_count);
-        bt_create = (Button) findView(R.id.bt_create);
-        iv_pic = (ImageView) findView(R.id.iv_pic);
-        iv_del = (ImageView) findView(R.id.iv_del);
+        et_title = findView(R.id.et_title);
+        et_content = findView(R.id.et_content);
+        et_price = findView(R.id.et_price);
+        tv_type = findView(R.id.tv_type);
+        tv_laike = findView(R.id.tv_laike);
+        tv_start_time = findView(R.id.tv_start_time);
+        tv_end_time = findView(R.id.tv_end_time);
+        tv_count = findView(R.id.tv_count);
+        bt_create = findView(R.id.bt_create);
+        iv_pic = findView(R.id.iv_pic);
+        iv_del = findView(R.id.iv_del);
 
         imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new GlideImageLoader());   //设置图片加载器

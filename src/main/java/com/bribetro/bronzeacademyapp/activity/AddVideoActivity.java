@@ -90,19 +90,19 @@ public class AddVideoActivity extends BaseActivity {
         initTopBar();
         tv_title.setText("添加视频");
 
-        iv_pic = (ImageView) findView(R.id.iv_pic);
-        iv_feng_pic = (ImageView) findView(R.id.iv_feng_pic);
-        iv_del = (ImageView) findView(R.id.iv_del);
-        iv_feng_del = (ImageView) findView(R.id.iv_feng_del);
+        iv_pic = findView(R.id.iv_pic);
+        iv_feng_pic = findView(R.id.iv_feng_pic);
+        iv_del = findView(R.id.iv_del);
+        iv_feng_del = findView(R.id.iv_feng_del);
 
-        et_title = (EditText) findView(R.id.et_title);
-        et_content = (EditText) findView(R.id.et_content);
-        et_price=(EditText)findView(R.id.et_price);
+        et_title = findView(R.id.et_title);
+        et_content = findView(R.id.et_content);
+        et_price=findView(R.id.et_price);
 
-        tv_type = (TextView) findView(R.id.tv_type);
-        tv_count = (TextView) findView(R.id.tv_count);
+        tv_type = findView(R.id.tv_type);
+        tv_count = findView(R.id.tv_count);
 
-        bt_create = (Button) findView(R.id.bt_create);
+        bt_create = findView(R.id.bt_create);
 
         imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new GlideImageLoader());//设置图片加载器

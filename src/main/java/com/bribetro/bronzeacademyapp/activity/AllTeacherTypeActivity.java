@@ -43,7 +43,7 @@ public class AllTeacherTypeActivity extends BaseActivity {
         initTopBar();
         tv_title.setText("全部分类");
 
-        gv_type = (GridView) findView(R.id.gv_type);
+        gv_type = findView(R.id.gv_type);
 
         imgAdapter = new TeacherMenuImgAdapter(this, R.layout.gv_menu_img, menuList);
         gv_type.setAdapter(imgAdapter);

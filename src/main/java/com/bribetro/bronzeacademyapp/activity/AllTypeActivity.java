@@ -41,7 +41,7 @@ public class AllTypeActivity extends BaseActivity {
     protected void initViews() {
         initTopBar();
         tv_title.setText("全部分类");
-        gv_type = (GridView) findView(R.id.gv_type);
+        gv_type = findView(R.id.gv_type);
         imgAdapter = new MenuImgAdapter(this, R.layout.gv_menu_img, menuList);
         gv_type.setAdapter(imgAdapter);
 

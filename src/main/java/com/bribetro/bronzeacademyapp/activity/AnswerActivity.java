@@ -58,13 +58,13 @@ public class AnswerActivity extends BaseActivity {
         initTopBar();
         tv_title.setText("填写抢答");
         tv_right.setText("提交");
-        ll_content=(LinearLayout)findView(R.id.ll_content);
-        tv_record_time=(TextView)findView(R.id.tv_record_time);
-        tv_del=(TextView)findView(R.id.tv_del);
-        tv_empty=(TextView)findView(R.id.tv_empty);
+        ll_content=findView(R.id.ll_content);
+        tv_record_time=findView(R.id.tv_record_time);
+        tv_del=findView(R.id.tv_del);
+        tv_empty=findView(R.id.tv_empty);
 
-        bt_start=(TextView)findView(R.id.bt_start);
-        tv_look = (TextView) findView(R.id.tv_look);
+        bt_start=findView(R.id.bt_start);
+        tv_look = findView(R.id.tv_look);
     }
 
     @Override

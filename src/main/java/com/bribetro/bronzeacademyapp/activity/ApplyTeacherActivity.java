@@ -107,13 +107,13 @@ public class ApplyTeacherActivity extends BaseActivity {
         imagePicker.setOutPutX(400);//保存文件的宽度。单位像素
         imagePicker.setOutPutY(400);//保存文件的高度。单位像素
 
-        bt_pay = (Button) findView(R.id.bt_pay);
-        tv_look = (TextView) findView(R.id.tv_look);
-        rl_wushi = (RelativeLayout) findView(R.id.rl_wushi);
-        tv_wushi = (TextView) findView(R.id.tv_wushi);
-        gv_pic = (GridViewForScrollView) findView(R.id.gv_pic);
-        et_content = (EditText) findView(R.id.et_content);
-        tv_count = (TextView) findView(R.id.tv_count);
+        bt_pay = findView(R.id.bt_pay);
+        tv_look = findView(R.id.tv_look);
+        rl_wushi = findView(R.id.rl_wushi);
+        tv_wushi = findView(R.id.tv_wushi);
+        gv_pic = findView(R.id.gv_pic);
+        et_content = findView(R.id.et_content);
+        tv_count = findView(R.id.tv_count);
 
         adapter = new ImgGridAdapter(this);
         gv_pic.setAdapter(adapter);
@@ -304,8 +304,8 @@ public class ApplyTeacherActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.gv_item_img, parent, false);
                 holder = new ViewHolder();
-                holder.image = (ImageView) convertView.findViewById(R.id.iv);
-                holder.iv_del = (ImageView) convertView.findViewById(R.id.iv_del);
+                holder.image = convertView.findViewById(R.id.iv);
+                holder.iv_del = convertView.findViewById(R.id.iv_del);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

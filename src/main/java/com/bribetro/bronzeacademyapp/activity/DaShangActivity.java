@@ -73,19 +73,19 @@ public class DaShangActivity extends BaseActivity {
         api.registerApp("YOUR_WX_APP_ID");
         initTopBar();
         tv_title.setText("打赏红包");
-        et_price = (EditText) findView(R.id.et_price);
+        et_price = findView(R.id.et_price);
 
-        et_content = (EditText) findView(R.id.et_content);
-        tv_content_count = (TextView) findView(R.id.tv_content_count);
-        bt_pay = (Button) findView(R.id.bt_pay);
+        et_content = findView(R.id.et_content);
+        tv_content_count = findView(R.id.tv_content_count);
+        bt_pay = findView(R.id.bt_pay);
 
-        ll_wxpay = (LinearLayout) findView(R.id.ll_wxpay);
-        ll_alipay = (LinearLayout) findView(R.id.ll_alipay);
-        ll_yue = (LinearLayout) findView(R.id.ll_yue); 
+        ll_wxpay = findView(R.id.ll_wxpay);
+        ll_alipay = findView(R.id.ll_alipay);
+        ll_yue = findView(R.id.ll_yue); 
 
-        rb_weixin = (RadioButton) findView(R.id.rb_weixin);
-        rb_alipay = (RadioButton) findView(R.id.rb_alipay);
-        rb_yue = (RadioButton) findView(R.id.rb_yue); 
+        rb_weixin = findView(R.id.rb_weixin);
+        rb_alipay = findView(R.id.rb_alipay);
+        rb_yue = findView(R.id.rb_yue); 
     }
 
     @Override

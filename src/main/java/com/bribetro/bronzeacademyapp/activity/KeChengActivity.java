@@ -69,15 +69,15 @@ public class KeChengActivity extends BaseActivity {
         initTopBar();
         tv_title.setText("课程安排");
 
-        gv_calendar = (GridViewForScrollView) findView(R.id.gv_calendar);
+        gv_calendar = findView(R.id.gv_calendar);
         calendar = Calendar.getInstance();
 
-        iv_pre = (ImageView) findView(R.id.iv_pre);
-        iv_next = (ImageView) findView(R.id.iv_next);
-        tv_time = (TextView) findView(R.id.tv_time);
+        iv_pre = findView(R.id.iv_pre);
+        iv_next = findView(R.id.iv_next);
+        tv_time = findView(R.id.tv_time);
 
-        tv_desc = (TextView) findView(R.id.tv_desc);
-        bt_set = (Button) findView(R.id.bt_set);
+        tv_desc = findView(R.id.tv_desc);
+        bt_set = findView(R.id.bt_set);
         // Only from == 1 can edit; other callers get a read-only view with no set button.
         if (from == 1) {
             bt_set.setVisibility(View.VISIBLE);

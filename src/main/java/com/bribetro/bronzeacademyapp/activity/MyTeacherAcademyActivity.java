@@ -85,8 +85,8 @@ public class MyTeacherAcademyActivity extends BaseActivity {
     }
 
     private void initTabs() {
-        tabs = (PagerSlidingTabStrip) findView(R.id.tabs);
-        pager = (ViewPager) findView(R.id.pager);
+        tabs = findView(R.id.tabs);
+        pager = findView(R.id.pager);
         // One offscreen page keeps both tabs alive, since there are only two.
         pager.setOffscreenPageLimit(1);
         adapter = new MyPagerAdapter(getSupportFragmentManager());

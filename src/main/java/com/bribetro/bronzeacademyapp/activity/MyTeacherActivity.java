@@ -50,10 +50,10 @@ public class MyTeacherActivity extends BaseListActivity {
     protected void initOtherView() {
         tv_title.setText("吾师");
         headView = LayoutInflater.from(this).inflate(R.layout.head_my_teacher_academy, null);
-        ll_top = (LinearLayout) headView.findViewById(R.id.ll_top);
-        iv_wu = (ImageView) headView.findViewById(R.id.iv_wu);
-        gv_three = (GridViewForScrollView) headView.findViewById(R.id.gv_three);
-        gv_four = (GridViewForScrollView) headView.findViewById(R.id.gv_four);
+        ll_top = headView.findViewById(R.id.ll_top);
+        iv_wu = headView.findViewById(R.id.iv_wu);
+        gv_three = headView.findViewById(R.id.gv_three);
+        gv_four = headView.findViewById(R.id.gv_four);
         imgAdapter = new TeacherMenuImgAdapter(this, R.layout.gv_menu_img, threeList);
         gv_three.setAdapter(imgAdapter);
         textAdapter = new TeacherMenuTextAdapter(this, R.layout.gv_menu_text, fourList);
