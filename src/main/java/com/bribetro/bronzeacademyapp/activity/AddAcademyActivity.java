@@ -16,6 +16,7 @@ import cn.qqtheme.framework.picker.TimePicker;
 import com.bribetro.bronzeacademyapp.MainApp;
 import com.bribetro.bronzeacademyapp.R;
 import com.bribetro.bronzeacademyapp.base.BaseActivity;
+import com.bribetro.bronzeacademyapp.common.AppConfig;
 import com.bribetro.bronzeacademyapp.httputils.HttpCallBack;
 import com.bribetro.bronzeacademyapp.imageload.ImageLoader;
 import com.bribetro.bronzeacademyapp.model.MessageEvent;
@@ -390,7 +391,7 @@ public class AddAcademyActivity extends BaseActivity {
                 MessageEvent event = new MessageEvent();
                 // On success, event code 8 is posted so other screens listening on EventBus can
                 // react before this one closes.
-                event.setCode(8);
+                event.setCode(AppConfig.REFRESH_MY_ACADEMY);
                 EventBus.getDefault().post(event);
                 finish();
             }

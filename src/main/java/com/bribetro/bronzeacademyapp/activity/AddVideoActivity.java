@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.bribetro.bronzeacademyapp.MainApp;
 import com.bribetro.bronzeacademyapp.R;
 import com.bribetro.bronzeacademyapp.base.BaseActivity;
+import com.bribetro.bronzeacademyapp.common.AppConfig;
 import com.bribetro.bronzeacademyapp.httputils.HttpCallBack;
 import com.bribetro.bronzeacademyapp.imageload.ImageLoader;
 import com.bribetro.bronzeacademyapp.model.MessageEvent;
@@ -250,11 +251,11 @@ public class AddVideoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A result code of 1004 marks a returned image selection from the picker. Any other code
         // with REQUEST_CODE is ignored, and the type result is checked only in the else branch.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             //添加图片返回
             if (requestCode == REQUEST_CODE) {
                 if (data != null) {
-                    ArrayList<ImageItem> takePics = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                    ArrayList<ImageItem> takePics = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                     if (takePics != null && takePics.size() > 0) {
                         //压缩后上传到七牛
                         progressDialog.setTitleText("正在上传...");
@@ -444,7 +445,7 @@ public class AddVideoActivity extends BaseActivity {
                 //全部刷新通知
                 MessageEvent<Integer> myEvent = new MessageEvent<>();
                 // Event code 9 is posted on the default EventBus before this screen closes.
-                myEvent.setCode(9);
+                myEvent.setCode(AppConfig.REFRESH_MY_VIDEO);
                 EventBus.getDefault().post(myEvent);
 
                 finish();

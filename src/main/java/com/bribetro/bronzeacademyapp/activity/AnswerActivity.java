@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bribetro.bronzeacademyapp.MainApp;
 import com.bribetro.bronzeacademyapp.R;
 import com.bribetro.bronzeacademyapp.base.BaseActivity;
+import com.bribetro.bronzeacademyapp.common.AppConfig;
 import com.bribetro.bronzeacademyapp.httputils.HttpCallBack;
 import com.bribetro.bronzeacademyapp.model.MessageEvent;
 import com.bribetro.bronzeacademyapp.soundrecord.PlaybackDialogFragment;
@@ -88,7 +89,7 @@ public class AnswerActivity extends BaseActivity {
             case R.id.tv_look:
                 Intent intent1 = new Intent(this, WebViewActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("type",101);
+                bundle.putInt("type",AppConfig.GO_USER_HELP);
                 bundle.putInt("helpId", -1);
 
                 bundle.putInt("helpType",7);
@@ -202,7 +203,7 @@ public class AnswerActivity extends BaseActivity {
                     progressDialog.dismiss();
                 }
                 MessageEvent event=new MessageEvent();
-                event.setCode(3);
+                event.setCode(AppConfig.ASKDETAIL_REFRESH);
                 EventBus.getDefault().postSticky(event);
                 AnswerActivity.this.finish();
             }

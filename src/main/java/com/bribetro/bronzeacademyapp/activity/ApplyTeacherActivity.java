@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.bribetro.bronzeacademyapp.MainApp;
 import com.bribetro.bronzeacademyapp.R;
 import com.bribetro.bronzeacademyapp.base.BaseActivity;
+import com.bribetro.bronzeacademyapp.common.AppConfig;
 import com.bribetro.bronzeacademyapp.httputils.HttpCallBack;
 import com.bribetro.bronzeacademyapp.imageload.ImageLoader;
 import com.bribetro.bronzeacademyapp.utils.GlideImageLoader;
@@ -200,7 +201,7 @@ public class ApplyTeacherActivity extends BaseActivity {
                 Intent intent = new Intent(this, WebViewActivity.class);
                 Bundle bundle = new Bundle();
                 // These extras select the page WebViewActivity shows.
-                bundle.putInt("type", 101);
+                bundle.putInt("type", AppConfig.GO_USER_HELP);
                 bundle.putInt("helpId", -1);
                 bundle.putInt("helpType", 4);
                 intent.putExtras(bundle);

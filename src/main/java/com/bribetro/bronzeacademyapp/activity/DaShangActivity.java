@@ -254,7 +254,7 @@ public class DaShangActivity extends BaseActivity {
                         }
                         mToatUtils.showSingletonToast("发送成功");
                         MessageEvent<String> messageEvent = new MessageEvent<>();
-                        messageEvent.setCode(5);
+                        messageEvent.setCode(AppConfig.HONGBAO_REFRESH);
                         // Sticky post with code 5 lets a screen that subscribes later still see
                         // the completed payment.
                         EventBus.getDefault().postSticky(messageEvent);
@@ -304,7 +304,7 @@ public class DaShangActivity extends BaseActivity {
                         }
                         mToatUtils.showSingletonToast("购买成功");
                         MessageEvent<String> messageEvent = new MessageEvent<>();
-                        messageEvent.setCode(5);
+                        messageEvent.setCode(AppConfig.HONGBAO_REFRESH);
                         EventBus.getDefault().postSticky(messageEvent);
                         finish();
                     }
@@ -335,7 +335,7 @@ public class DaShangActivity extends BaseActivity {
     public void wxpay(JSONObject jsonWx) {
         // Set before handing off to WeChat, because the result arrives outside this activity and
         // this value is left for that later code to read.
-        AppConfig.REFRESH_CURRENT = 5;
+        AppConfig.REFRESH_CURRENT = AppConfig.HONGBAO_REFRESH;
         progressDialog.dismiss();
         PayReq payReq = new PayReq();
         // packageValue must be the literal "Sign=WXPay"; the other fields come from the server

@@ -9,6 +9,7 @@ import android.view.View;
 import com.bribetro.bronzeacademyapp.R;
 import com.bribetro.bronzeacademyapp.adapter.HelpAdapter;
 import com.bribetro.bronzeacademyapp.base.BaseListActivity;
+import com.bribetro.bronzeacademyapp.common.AppConfig;
 import com.bribetro.bronzeacademyapp.httputils.HttpCallBack;
 import com.bribetro.bronzeacademyapp.model.HelpBean;
 import com.lzy.okgo.cache.CacheMode;
@@ -71,7 +72,7 @@ public class HelpActivity extends BaseListActivity {
                 Bundle bundle = new Bundle();
                 // 101 selects the help-detail mode in WebViewActivity; it uses helpId and helpType
                 // to load the entry.
-                bundle.putInt("type", 101);
+                bundle.putInt("type", AppConfig.GO_USER_HELP);
                 bundle.putInt("helpId", helpList.get(position).getHelpId());
                 bundle.putInt("helpType", helpList.get(position).getHelpType());
                 intent.putExtras(bundle);

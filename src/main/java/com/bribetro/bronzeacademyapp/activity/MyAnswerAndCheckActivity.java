@@ -9,6 +9,7 @@ import android.view.View;
 import com.bribetro.bronzeacademyapp.R;
 import com.bribetro.bronzeacademyapp.adapter.MyAnswerAndCheckAdapter;
 import com.bribetro.bronzeacademyapp.base.BaseListActivity;
+import com.bribetro.bronzeacademyapp.common.AppConfig;
 import com.bribetro.bronzeacademyapp.httputils.HttpListCallBack;
 import com.bribetro.bronzeacademyapp.model.AskAndCheckBean;
 import com.bribetro.bronzeacademyapp.ui.TDSpaceItemDecoration;
@@ -33,10 +34,10 @@ public class MyAnswerAndCheckActivity extends BaseListActivity {
     @Override
     protected void initOtherView() {
         // Any type other than 106 or 107 leaves the default title and sends no problemType filter.
-        if (type == 106) {
+        if (type == AppConfig.GO_MY_ANSWER) {
             tv_title.setText("我的回答");
         }
-        if (type == 107) {
+        if (type == AppConfig.GO_MY_CHECK) {
             tv_title.setText("我的鉴定");
         }
 
@@ -128,10 +129,10 @@ public class MyAnswerAndCheckActivity extends BaseListActivity {
         params.put("limit", "10");
         // "probelemState" is the spelling the server expects. Don't correct it.
         params.put("probelemState", "1");
-        if (type == 106) {
+        if (type == AppConfig.GO_MY_ANSWER) {
             params.put("problemType", "1");
         }
-        if (type == 107) {
+        if (type == AppConfig.GO_MY_CHECK) {
             params.put("problemType", "2");
         }
         params.put("answerUserId", teacherId + "");
