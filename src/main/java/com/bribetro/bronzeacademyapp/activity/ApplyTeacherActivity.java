@@ -367,8 +367,7 @@ public class ApplyTeacherActivity extends BaseActivity {
         if (filesUrls != null && filesUrls.size() > 0) {
             // uploadIndex chooses the file to start from. The caller resets it to 0, so the chain
             // always starts at the first entry of the list it is given.
-            File url = filesUrls.get(uploadIndex);
-            uploadFile(url, new UploadListener() {
+            uploadFile(filesUrls.get(uploadIndex), new UploadListener() {
                 @Override
                 public void onUploadSuccess(String url) {
                     Log.d("xiaoming", "第" + (uploadIndex + 1) + "张:" + url + "\t上传成功!");

@@ -290,13 +290,9 @@ public class DaShangActivity extends BaseActivity {
             public void onSuccess(String res, String msg) {
                 try {
                     if (orderType.equals("1")) {
-                        JSONObject json = new JSONObject(res);
-                        String orderNo = json.optString("orderNo");
-                        String sign = json.optString("sign");
-                        payV2(sign);
+                        payV2(new JSONObject(res).optString("sign"));
                     } else if (orderType.equals("2")) {
-                        JSONObject json = new JSONObject(res);
-                        wxpay(json);
+                        wxpay(new JSONObject(res));
                     } else {
                         //  余额支付成功
                         if (progressDialog.isShowing()) {

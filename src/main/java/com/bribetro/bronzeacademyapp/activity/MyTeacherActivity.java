@@ -24,7 +24,6 @@ import com.moral.andbrickslib.baseadapter.recyclerview.MultiItemTypeAdapter;
 import com.moral.andbrickslib.utils.FastJsonTools;
 import com.moral.andbrickslib.views.GridViewForScrollView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -107,7 +106,7 @@ public class MyTeacherActivity extends BaseListActivity {
                 // Subtracts 1 because the header view occupies row 0 of the wrapping
                 // HeaderAndFooterRecyclerViewAdapter. The first teacher arrives as position 1 and
                 // maps to teacherList index 0.
-                bundle.putSerializable("teacher", (Serializable) teacherList.get(position - 1));
+                bundle.putSerializable("teacher", teacherList.get(position - 1));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }

@@ -17,7 +17,6 @@ import com.moral.andbrickslib.baseadapter.headandfooter.HeaderAndFooterRecyclerV
 import com.moral.andbrickslib.baseadapter.recyclerview.MultiItemTypeAdapter;
 import com.moral.andbrickslib.utils.FastJsonTools;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -75,7 +74,7 @@ public class MyTeacherOneActivity extends BaseListActivity {
                 Bundle bundle = new Bundle();
                 // No offset here, unlike MyTeacherActivity, because no header view is added to
                 // this list.
-                bundle.putSerializable("teacher", (Serializable) teacherList.get(position));
+                bundle.putSerializable("teacher", teacherList.get(position));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
