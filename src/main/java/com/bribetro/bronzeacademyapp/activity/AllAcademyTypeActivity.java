@@ -77,7 +77,7 @@ public class AllAcademyTypeActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        getVideoType();
+        getCollegeType();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class AllAcademyTypeActivity extends BaseActivity {
     }
 
     //获取分类
-    private void getVideoType() {
+    private void getCollegeType() {
         final HashMap<String, String> params = new HashMap<>();
         // A single page of up to 100 types is fetched, and anything beyond that is not shown.
         params.put("page", "1");

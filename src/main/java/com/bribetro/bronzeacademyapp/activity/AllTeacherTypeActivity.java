@@ -77,7 +77,7 @@ public class AllTeacherTypeActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        getVideoType();
+        getTeacherType();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class AllTeacherTypeActivity extends BaseActivity {
     }
 
     //获取分类
-    private void getVideoType() {
+    private void getTeacherType() {
         final HashMap<String, String> params = new HashMap<>();
         // A single page of up to 100 teacher types is fetched, and anything beyond that is not
         // shown.

@@ -249,9 +249,9 @@ public class ApplyTeacherActivity extends BaseActivity {
                     fileUrlList.clear();
                     progressDialog.setTitleText("正在上传...");
                     progressDialog.show();
-                    uploadMutliFiles(fileList, new UploadMutliListener() {
+                    uploadMultiFiles(fileList, new UploadMultiListener() {
                         @Override
-                        public void onUploadMutliSuccess() {
+                        public void onUploadMultiSuccess() {
                             Log.d("xiaoming","全部上传成功");
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
@@ -259,7 +259,7 @@ public class ApplyTeacherActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onUploadMutliFail(Error error) {
+                        public void onUploadMultiFail(Error error) {
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
@@ -351,19 +351,19 @@ public class ApplyTeacherActivity extends BaseActivity {
         }
     }
 
-    public interface UploadMutliListener {
-        void onUploadMutliSuccess();
+    public interface UploadMultiListener {
+        void onUploadMultiSuccess();
 
-        void onUploadMutliFail(Error error);
+        void onUploadMultiFail(Error error);
     }
 
     /**
      * Uploads the files one after another, one second apart.
      *
      * @param filesUrls          文件列表
-     * @param uploadMutliListener
+     * @param uploadMultiListener
      */
-    public void uploadMutliFiles(final List<File> filesUrls, UploadMutliListener uploadMutliListener) {
+    public void uploadMultiFiles(final List<File> filesUrls, UploadMultiListener uploadMultiListener) {
         if (filesUrls != null && filesUrls.size() > 0) {
             // uploadIndex chooses the file to start from. The caller resets it to 0, so the chain
             // always starts at the first entry of the list it is given.
@@ -388,14 +388,14 @@ public class ApplyTeacherActivity extends BaseActivity {
                     } else {
                         // This is reached only after the last file succeeded. A failure stops the
                         // chain at that file, and later files are not tried.
-                        uploadMutliListener.onUploadMutliSuccess();
+                        uploadMultiListener.onUploadMultiSuccess();
                     }
                 }
 
                 @Override
                 public void onUploadFail(Error error) {
                     Log.d("xiaoming", "第" + (uploadIndex + 1) + "张上传失败!" + filesUrls.get(uploadIndex));
-                    uploadMutliListener.onUploadMutliFail(error);
+                    uploadMultiListener.onUploadMultiFail(error);
                 }
             });
         }

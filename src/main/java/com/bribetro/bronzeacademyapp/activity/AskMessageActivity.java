@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 public class AskMessageActivity extends BaseListActivity{
 
-    private ArrayList<MessageBean> messgaeList=new ArrayList<>();
+    private ArrayList<MessageBean> messageList=new ArrayList<>();
     private AskMessageAdapter adapter;
 
     @Override
@@ -52,7 +52,7 @@ public class AskMessageActivity extends BaseListActivity{
 
     @Override
     protected void initData() {
-        adapter = new AskMessageAdapter(mRecyclerView, R.layout.list_ask_check_message, messgaeList);
+        adapter = new AskMessageAdapter(mRecyclerView, R.layout.list_ask_check_message, messageList);
         mHeaderAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(adapter);
         mRecyclerView.setAdapter(mHeaderAndFooterRecyclerViewAdapter);
         //设置item之间的间隔
@@ -63,7 +63,7 @@ public class AskMessageActivity extends BaseListActivity{
             public void onItemClick(View view, RecyclerView.ViewHolder holder, final int position) {
                 Intent intent = new Intent(AskMessageActivity.this, AskDetailActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("problemId", messgaeList.get(position).getMessageContentId() + "");
+                bundle.putString("problemId", messageList.get(position).getMessageContentId() + "");
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -113,7 +113,7 @@ public class AskMessageActivity extends BaseListActivity{
                     totalPage = page;
                     showFootViewNormal();
                     if (isRefresh) {
-                        messgaeList.clear();
+                        messageList.clear();
                         isRefresh = false;
                         isLoadMore = false;
                         mPtrFrame.refreshComplete();
@@ -123,7 +123,7 @@ public class AskMessageActivity extends BaseListActivity{
                         isLoadMore = false;
                     }
                     if (TextUtils.isEmpty(res)){
-                        if (messgaeList.size()==0){
+                        if (messageList.size()==0){
                             setEmptyView();
                         }else{
                             showFootViewEnd();
@@ -131,13 +131,13 @@ public class AskMessageActivity extends BaseListActivity{
                     }else{
                         ArrayList<MessageBean> temp= (ArrayList<MessageBean>) FastJsonTools.getArrayJson(res,MessageBean.class);
                         if (temp!=null){
-                            messgaeList.addAll(temp);
+                            messageList.addAll(temp);
                         }
                         adapter.notifyDataSetChanged();
                         if (temp==null || temp.size()<10){
                             showFootViewEnd();
                         }
-                        if (messgaeList.size()==0){
+                        if (messageList.size()==0){
                             setEmptyView();
                         }else{
                             setNormalView();
