@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bribetro.bronzeacademyapp.MainApp;
 import com.bribetro.bronzeacademyapp.R;
 import com.bribetro.bronzeacademyapp.base.BaseActivity;
+import com.bribetro.bronzeacademyapp.common.AppConfig;
 import com.bribetro.bronzeacademyapp.httputils.HttpCallBack;
 import com.bribetro.bronzeacademyapp.model.MessageEvent;
 import com.bribetro.bronzeacademyapp.soundrecord.PlaybackDialogFragment;
@@ -58,13 +59,13 @@ public class AnswerActivity extends BaseActivity {
         initTopBar();
         tv_title.setText("填写抢答");
         tv_right.setText("提交");
-        ll_content=(LinearLayout)findView(R.id.ll_content);
-        tv_record_time=(TextView)findView(R.id.tv_record_time);
-        tv_del=(TextView)findView(R.id.tv_del);
-        tv_empty=(TextView)findView(R.id.tv_empty);
+        ll_content=findView(R.id.ll_content);
+        tv_record_time=findView(R.id.tv_record_time);
+        tv_del=findView(R.id.tv_del);
+        tv_empty=findView(R.id.tv_empty);
 
-        bt_start=(TextView)findView(R.id.bt_start);
-        tv_look = (TextView) findView(R.id.tv_look);
+        bt_start=findView(R.id.bt_start);
+        tv_look = findView(R.id.tv_look);
     }
 
     @Override
@@ -88,7 +89,7 @@ public class AnswerActivity extends BaseActivity {
             case R.id.tv_look:
                 Intent intent1 = new Intent(this, WebViewActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("type",101);
+                bundle.putInt("type",AppConfig.GO_USER_HELP);
                 bundle.putInt("helpId", -1);
 
                 bundle.putInt("helpType",7);
@@ -202,7 +203,7 @@ public class AnswerActivity extends BaseActivity {
                     progressDialog.dismiss();
                 }
                 MessageEvent event=new MessageEvent();
-                event.setCode(3);
+                event.setCode(AppConfig.ASKDETAIL_REFRESH);
                 EventBus.getDefault().postSticky(event);
                 AnswerActivity.this.finish();
             }

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.bribetro.bronzeacademyapp.MainApp;
 import com.bribetro.bronzeacademyapp.R;
 import com.bribetro.bronzeacademyapp.base.BaseActivity;
+import com.bribetro.bronzeacademyapp.common.AppConfig;
 import com.bribetro.bronzeacademyapp.httputils.HttpCallBack;
 import com.bribetro.bronzeacademyapp.imageload.ImageLoader;
 import com.bribetro.bronzeacademyapp.utils.GlideImageLoader;
@@ -107,13 +108,13 @@ public class ApplyTeacherActivity extends BaseActivity {
         imagePicker.setOutPutX(400);//保存文件的宽度。单位像素
         imagePicker.setOutPutY(400);//保存文件的高度。单位像素
 
-        bt_pay = (Button) findView(R.id.bt_pay);
-        tv_look = (TextView) findView(R.id.tv_look);
-        rl_wushi = (RelativeLayout) findView(R.id.rl_wushi);
-        tv_wushi = (TextView) findView(R.id.tv_wushi);
-        gv_pic = (GridViewForScrollView) findView(R.id.gv_pic);
-        et_content = (EditText) findView(R.id.et_content);
-        tv_count = (TextView) findView(R.id.tv_count);
+        bt_pay = findView(R.id.bt_pay);
+        tv_look = findView(R.id.tv_look);
+        rl_wushi = findView(R.id.rl_wushi);
+        tv_wushi = findView(R.id.tv_wushi);
+        gv_pic = findView(R.id.gv_pic);
+        et_content = findView(R.id.et_content);
+        tv_count = findView(R.id.tv_count);
 
         adapter = new ImgGridAdapter(this);
         gv_pic.setAdapter(adapter);
@@ -200,7 +201,7 @@ public class ApplyTeacherActivity extends BaseActivity {
                 Intent intent = new Intent(this, WebViewActivity.class);
                 Bundle bundle = new Bundle();
                 // These extras select the page WebViewActivity shows.
-                bundle.putInt("type", 101);
+                bundle.putInt("type", AppConfig.GO_USER_HELP);
                 bundle.putInt("helpId", -1);
                 bundle.putInt("helpType", 4);
                 intent.putExtras(bundle);
@@ -248,9 +249,9 @@ public class ApplyTeacherActivity extends BaseActivity {
                     fileUrlList.clear();
                     progressDialog.setTitleText("正在上传...");
                     progressDialog.show();
-                    uploadMutliFiles(fileList, new UploadMutliListener() {
+                    uploadMultiFiles(fileList, new UploadMultiListener() {
                         @Override
-                        public void onUploadMutliSuccess() {
+                        public void onUploadMultiSuccess() {
                             Log.d("xiaoming","全部上传成功");
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
@@ -258,7 +259,7 @@ public class ApplyTeacherActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onUploadMutliFail(Error error) {
+                        public void onUploadMultiFail(Error error) {
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
@@ -304,8 +305,8 @@ public class ApplyTeacherActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.gv_item_img, parent, false);
                 holder = new ViewHolder();
-                holder.image = (ImageView) convertView.findViewById(R.id.iv);
-                holder.iv_del = (ImageView) convertView.findViewById(R.id.iv_del);
+                holder.image = convertView.findViewById(R.id.iv);
+                holder.iv_del = convertView.findViewById(R.id.iv_del);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -350,24 +351,23 @@ public class ApplyTeacherActivity extends BaseActivity {
         }
     }
 
-    public interface UploadMutliListener {
-        void onUploadMutliSuccess();
+    public interface UploadMultiListener {
+        void onUploadMultiSuccess();
 
-        void onUploadMutliFail(Error error);
+        void onUploadMultiFail(Error error);
     }
 
     /**
      * Uploads the files one after another, one second apart.
      *
      * @param filesUrls          文件列表
-     * @param uploadMutliListener
+     * @param uploadMultiListener
      */
-    public void uploadMutliFiles(final List<File> filesUrls, UploadMutliListener uploadMutliListener) {
+    public void uploadMultiFiles(final List<File> filesUrls, UploadMultiListener uploadMultiListener) {
         if (filesUrls != null && filesUrls.size() > 0) {
             // uploadIndex chooses the file to start from. The caller resets it to 0, so the chain
             // always starts at the first entry of the list it is given.
-            File url = filesUrls.get(uploadIndex);
-            uploadFile(url, new UploadListener() {
+            uploadFile(filesUrls.get(uploadIndex), new UploadListener() {
                 @Override
                 public void onUploadSuccess(String url) {
                     Log.d("xiaoming", "第" + (uploadIndex + 1) + "张:" + url + "\t上传成功!");
@@ -388,14 +388,14 @@ public class ApplyTeacherActivity extends BaseActivity {
                     } else {
                         // This is reached only after the last file succeeded. A failure stops the
                         // chain at that file, and later files are not tried.
-                        uploadMutliListener.onUploadMutliSuccess();
+                        uploadMultiListener.onUploadMultiSuccess();
                     }
                 }
 
                 @Override
                 public void onUploadFail(Error error) {
                     Log.d("xiaoming", "第" + (uploadIndex + 1) + "张上传失败!" + filesUrls.get(uploadIndex));
-                    uploadMutliListener.onUploadMutliFail(error);
+                    uploadMultiListener.onUploadMultiFail(error);
                 }
             });
         }

@@ -73,19 +73,19 @@ public class DaShangActivity extends BaseActivity {
         api.registerApp("YOUR_WX_APP_ID");
         initTopBar();
         tv_title.setText("打赏红包");
-        et_price = (EditText) findView(R.id.et_price);
+        et_price = findView(R.id.et_price);
 
-        et_content = (EditText) findView(R.id.et_content);
-        tv_content_count = (TextView) findView(R.id.tv_content_count);
-        bt_pay = (Button) findView(R.id.bt_pay);
+        et_content = findView(R.id.et_content);
+        tv_content_count = findView(R.id.tv_content_count);
+        bt_pay = findView(R.id.bt_pay);
 
-        ll_wxpay = (LinearLayout) findView(R.id.ll_wxpay);
-        ll_alipay = (LinearLayout) findView(R.id.ll_alipay);
-        ll_yue = (LinearLayout) findView(R.id.ll_yue); 
+        ll_wxpay = findView(R.id.ll_wxpay);
+        ll_alipay = findView(R.id.ll_alipay);
+        ll_yue = findView(R.id.ll_yue); 
 
-        rb_weixin = (RadioButton) findView(R.id.rb_weixin);
-        rb_alipay = (RadioButton) findView(R.id.rb_alipay);
-        rb_yue = (RadioButton) findView(R.id.rb_yue); 
+        rb_weixin = findView(R.id.rb_weixin);
+        rb_alipay = findView(R.id.rb_alipay);
+        rb_yue = findView(R.id.rb_yue); 
     }
 
     @Override
@@ -254,7 +254,7 @@ public class DaShangActivity extends BaseActivity {
                         }
                         mToatUtils.showSingletonToast("发送成功");
                         MessageEvent<String> messageEvent = new MessageEvent<>();
-                        messageEvent.setCode(5);
+                        messageEvent.setCode(AppConfig.HONGBAO_REFRESH);
                         // Sticky post with code 5 lets a screen that subscribes later still see
                         // the completed payment.
                         EventBus.getDefault().postSticky(messageEvent);
@@ -290,13 +290,9 @@ public class DaShangActivity extends BaseActivity {
             public void onSuccess(String res, String msg) {
                 try {
                     if (orderType.equals("1")) {
-                        JSONObject json = new JSONObject(res);
-                        String orderNo = json.optString("orderNo");
-                        String sign = json.optString("sign");
-                        payV2(sign);
+                        payV2(new JSONObject(res).optString("sign"));
                     } else if (orderType.equals("2")) {
-                        JSONObject json = new JSONObject(res);
-                        wxpay(json);
+                        wxpay(new JSONObject(res));
                     } else {
                         //  余额支付成功
                         if (progressDialog.isShowing()) {
@@ -304,7 +300,7 @@ public class DaShangActivity extends BaseActivity {
                         }
                         mToatUtils.showSingletonToast("购买成功");
                         MessageEvent<String> messageEvent = new MessageEvent<>();
-                        messageEvent.setCode(5);
+                        messageEvent.setCode(AppConfig.HONGBAO_REFRESH);
                         EventBus.getDefault().postSticky(messageEvent);
                         finish();
                     }
@@ -335,7 +331,7 @@ public class DaShangActivity extends BaseActivity {
     public void wxpay(JSONObject jsonWx) {
         // Set before handing off to WeChat, because the result arrives outside this activity and
         // this value is left for that later code to read.
-        AppConfig.REFRESH_CURRENT = 5;
+        AppConfig.REFRESH_CURRENT = AppConfig.HONGBAO_REFRESH;
         progressDialog.dismiss();
         PayReq payReq = new PayReq();
         // packageValue must be the literal "Sign=WXPay"; the other fields come from the server

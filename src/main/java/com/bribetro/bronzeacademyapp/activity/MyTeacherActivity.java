@@ -24,7 +24,6 @@ import com.moral.andbrickslib.baseadapter.recyclerview.MultiItemTypeAdapter;
 import com.moral.andbrickslib.utils.FastJsonTools;
 import com.moral.andbrickslib.views.GridViewForScrollView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -50,10 +49,10 @@ public class MyTeacherActivity extends BaseListActivity {
     protected void initOtherView() {
         tv_title.setText("吾师");
         headView = LayoutInflater.from(this).inflate(R.layout.head_my_teacher_academy, null);
-        ll_top = (LinearLayout) headView.findViewById(R.id.ll_top);
-        iv_wu = (ImageView) headView.findViewById(R.id.iv_wu);
-        gv_three = (GridViewForScrollView) headView.findViewById(R.id.gv_three);
-        gv_four = (GridViewForScrollView) headView.findViewById(R.id.gv_four);
+        ll_top = headView.findViewById(R.id.ll_top);
+        iv_wu = headView.findViewById(R.id.iv_wu);
+        gv_three = headView.findViewById(R.id.gv_three);
+        gv_four = headView.findViewById(R.id.gv_four);
         imgAdapter = new TeacherMenuImgAdapter(this, R.layout.gv_menu_img, threeList);
         gv_three.setAdapter(imgAdapter);
         textAdapter = new TeacherMenuTextAdapter(this, R.layout.gv_menu_text, fourList);
@@ -107,7 +106,7 @@ public class MyTeacherActivity extends BaseListActivity {
                 // Subtracts 1 because the header view occupies row 0 of the wrapping
                 // HeaderAndFooterRecyclerViewAdapter. The first teacher arrives as position 1 and
                 // maps to teacherList index 0.
-                bundle.putSerializable("teacher", (Serializable) teacherList.get(position - 1));
+                bundle.putSerializable("teacher", teacherList.get(position - 1));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
