@@ -87,22 +87,22 @@ public class PersonInfoActivity extends BaseActivity {
 
 
         picView = LayoutInflater.from(this).inflate(R.layout.dialog_pic_layout,null);
-        tv_pic = (TextView)picView.findViewById(R.id.tv_pic);
-        tv_cancel = (TextView)picView.findViewById(R.id.tv_cancel);
-        tv_show = (TextView)picView.findViewById(R.id.tv_show);
+        tv_pic = picView.findViewById(R.id.tv_pic);
+        tv_cancel = picView.findViewById(R.id.tv_cancel);
+        tv_show = picView.findViewById(R.id.tv_show);
         initPicDialog();
-        rl_photo = (RelativeLayout)findView(R.id.rl_photo);
-        rl_name = (RelativeLayout)findView(R.id.rl_name);
-        rl_sex = (RelativeLayout)findView(R.id.rl_sex);
-        rl_age = (RelativeLayout)findView(R.id.rl_age);
-        rl_pro = (RelativeLayout)findView(R.id.rl_pro);
+        rl_photo = findView(R.id.rl_photo);
+        rl_name = findView(R.id.rl_name);
+        rl_sex = findView(R.id.rl_sex);
+        rl_age = findView(R.id.rl_age);
+        rl_pro = findView(R.id.rl_pro);
 
-        tv_name = (TextView)findView(R.id.tv_name);
-        tv_sex = (TextView)findView(R.id.tv_sex);
-        tv_age = (TextView)findView(R.id.tv_age);
-        tv_pro = (TextView)findView(R.id.tv_pro);
-        tv_outLogin = (TextView)findView(R.id.tv_outLogin);
-        iv_photo = (ImageView)findView(R.id.iv_photo);
+        tv_name = findView(R.id.tv_name);
+        tv_sex = findView(R.id.tv_sex);
+        tv_age = findView(R.id.tv_age);
+        tv_pro = findView(R.id.tv_pro);
+        tv_outLogin = findView(R.id.tv_outLogin);
+        iv_photo = findView(R.id.iv_photo);
 
     }
 

@@ -103,14 +103,14 @@ public class PublishAskActivity extends BaseActivity {
         initTopBar();
         tv_title.setText("问题编辑");
         payView = LayoutInflater.from(this).inflate(R.layout.dialog_pay_layout, null);
-        tv_dialog_pay = (TextView) payView.findViewById(R.id.tv_dialog_pay);
-        tv_real_price = (TextView) payView.findViewById(R.id.tv_real_price);
-        ll_wxpay = (LinearLayout) payView.findViewById(R.id.ll_wxpay);
-        ll_alipay = (LinearLayout) payView.findViewById(R.id.ll_alipay);
-        ll_yue = (LinearLayout) payView.findViewById(R.id.ll_yue);
-        rb_alipay = (RadioButton) payView.findViewById(R.id.rb_alipay);
-        rb_weixin = (RadioButton) payView.findViewById(R.id.rb_weixin);
-        rb_yue = (RadioButton) payView.findViewById(R.id.rb_yue);
+        tv_dialog_pay = payView.findViewById(R.id.tv_dialog_pay);
+        tv_real_price = payView.findViewById(R.id.tv_real_price);
+        ll_wxpay = payView.findViewById(R.id.ll_wxpay);
+        ll_alipay = payView.findViewById(R.id.ll_alipay);
+        ll_yue = payView.findViewById(R.id.ll_yue);
+        rb_alipay = payView.findViewById(R.id.rb_alipay);
+        rb_weixin = payView.findViewById(R.id.rb_weixin);
+        rb_yue = payView.findViewById(R.id.rb_yue);
 
         imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new GlideImageLoader());   //设置图片加载器
@@ -362,8 +362,8 @@ public class PublishAskActivity extends BaseActivity {
             if (view == null) {
                 view = inflater.inflate(R.layout.gv_item_img, viewGroup, false);
                 holder = new ViewHolder();
-                holder.image = (ImageView) view.findViewById(R.id.iv);
-                holder.iv_del = (ImageView) view.findViewById(R.id.iv_del);
+                holder.image = view.findViewById(R.id.iv);
+                holder.iv_del = view.findViewById(R.id.iv_del);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();

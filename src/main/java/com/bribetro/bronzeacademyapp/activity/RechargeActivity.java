@@ -73,13 +73,13 @@ public class RechargeActivity extends BaseActivity {
         api.registerApp("WX_APP_ID_PLACEHOLDER");
         initTopBar();
         tv_title.setText("账户充值");
-        ll_wxpay = (LinearLayout) findView(R.id.ll_wxpay);
-        ll_alipay = (LinearLayout) findView(R.id.ll_alipay);
-        rb_weixin = (RadioButton) findView(R.id.rb_weixin);
-        rb_alipay = (RadioButton) findView(R.id.rb_alipay);
-        et_price = (EditText) findView(R.id.et_price);
-        tv_price = (TextView) findView(R.id.tv_price);
-        tv_sure = (TextView) findView(R.id.tv_sure);
+        ll_wxpay = findView(R.id.ll_wxpay);
+        ll_alipay = findView(R.id.ll_alipay);
+        rb_weixin = findView(R.id.rb_weixin);
+        rb_alipay = findView(R.id.rb_alipay);
+        et_price = findView(R.id.et_price);
+        tv_price = findView(R.id.tv_price);
+        tv_sure = findView(R.id.tv_sure);
         // This only displays the balance passed in. The amount actually charged comes from
         // et_price.
         tv_price.setText("" + NumberUtils.get2DecimalValue(Double.parseDouble(money)));

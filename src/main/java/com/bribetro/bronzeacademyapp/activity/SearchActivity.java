@@ -72,14 +72,14 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        iv_clear = (ImageView) findView(R.id.iv_clear);
-        tv_no_his = (TextView) findView(R.id.tv_no_his);
-        ll_history = (LinearLayout) findView(R.id.ll_history);
-        ll_content = (LinearLayout) findView(R.id.ll_content);
-        et_search = (EditText) findView(R.id.et_search);
-        tv_cancel = (TextView) findView(R.id.tv_cancel);
+        iv_clear = findView(R.id.iv_clear);
+        tv_no_his = findView(R.id.tv_no_his);
+        ll_history = findView(R.id.ll_history);
+        ll_content = findView(R.id.ll_content);
+        et_search = findView(R.id.et_search);
+        tv_cancel = findView(R.id.tv_cancel);
         mInflater = LayoutInflater.from(this);
-        flowlayout = (TagFlowLayout) findView(R.id.flowlayout);
+        flowlayout = findView(R.id.flowlayout);
         flowlayout.setAdapter(new TagAdapter<String>(keyList) {
 
             @Override
@@ -206,8 +206,8 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void initTabs() {
-        tabs = (PagerSlidingTabStrip) findView(R.id.tabs);
-        pager = (ViewPager) findView(R.id.pager);
+        tabs = findView(R.id.tabs);
+        pager = findView(R.id.pager);
         // A limit of 5 keeps all five tab fragments alive, so each one stays created to receive
         // the search event.
         pager.setOffscreenPageLimit(5);

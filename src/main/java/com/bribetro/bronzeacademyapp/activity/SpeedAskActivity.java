@@ -61,7 +61,7 @@ public class SpeedAskActivity extends BaseActivity {
         // Runs after both lists are filled, because the adapter reads them as soon as it is
         // attached to the pager.
         initTabs();
-        tv_go = (TextView) findView(R.id.tv_go);
+        tv_go = findView(R.id.tv_go);
 
     }
 
@@ -103,8 +103,8 @@ public class SpeedAskActivity extends BaseActivity {
      * 初始化选项卡
      */
     private void initTabs() {
-        tabs = (PagerSlidingTabStrip) findView(R.id.tabs);
-        pager = (ViewPager) findView(R.id.pager);
+        tabs = findView(R.id.tabs);
+        pager = findView(R.id.pager);
         // Keeps one page on each side alive, so with two tabs both fragments stay created while
         // switching.
         pager.setOffscreenPageLimit(1);

@@ -60,7 +60,7 @@ public class SpeedCheckActivity extends BaseActivity {
         fragments.add(new FragmentSpeedCheckIsAnswer());
         // Runs after both lists are filled, because attaching the adapter reads them at once.
         initTabs();
-        tv_go = (TextView) findView(R.id.tv_go);
+        tv_go = findView(R.id.tv_go);
         // The shared layout's button text is overwritten here; SpeedAskActivity keeps the layout
         // default.
         tv_go.setText("我要鉴定");
@@ -104,8 +104,8 @@ public class SpeedCheckActivity extends BaseActivity {
      * 初始化选项卡
      */
     private void initTabs() {
-        tabs = (PagerSlidingTabStrip) findView(R.id.tabs);
-        pager = (ViewPager) findView(R.id.pager);
+        tabs = findView(R.id.tabs);
+        pager = findView(R.id.pager);
         // With two tabs, a limit of one keeps both fragments alive.
         pager.setOffscreenPageLimit(1);
         adapter = new MyPagerAdapter(getSupportFragmentManager());

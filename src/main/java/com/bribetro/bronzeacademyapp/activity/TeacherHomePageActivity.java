@@ -56,25 +56,25 @@ public class TeacherHomePageActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        tv_left = (TextView) findView(R.id.tv_left);
-        iv_right = (ImageView) findView(R.id.iv_right);
-        tv_title = (TextView) findView(R.id.tv_title);
+        tv_left = findView(R.id.tv_left);
+        iv_right = findView(R.id.iv_right);
+        tv_title = findView(R.id.tv_title);
         tv_left.setOnClickListener(this);
         // The right icon opens profile editing and, unlike the other links, does not need the
         // teacher record.
         iv_right.setOnClickListener(this);
         tv_title.setText("吾师主页");
         iv_right.setImageResource(R.mipmap.wushizhuye_xiugaiziliao_icon);
-        tv_my_academy = (TextView) findView(R.id.tv_my_academy);
-        tv_my_video = (TextView) findView(R.id.tv_my_video);
-        tv_my_answer = (TextView) findView(R.id.tv_my_answer);
-        tv_my_check = (TextView) findView(R.id.tv_my_check);
-        iv_photo = (ImageView) findView(R.id.iv_photo);
-        tv_name = (TextView) findView(R.id.tv_name);
-        tv_answer_num = (TextView) findView(R.id.tv_answer_num);
-        tv_student_num = (TextView) findView(R.id.tv_student_num);
-        tv_renzheng = (TextView) findView(R.id.tv_renzheng);
-        tv_info = (TextView) findView(R.id.tv_info);
+        tv_my_academy = findView(R.id.tv_my_academy);
+        tv_my_video = findView(R.id.tv_my_video);
+        tv_my_answer = findView(R.id.tv_my_answer);
+        tv_my_check = findView(R.id.tv_my_check);
+        iv_photo = findView(R.id.iv_photo);
+        tv_name = findView(R.id.tv_name);
+        tv_answer_num = findView(R.id.tv_answer_num);
+        tv_student_num = findView(R.id.tv_student_num);
+        tv_renzheng = findView(R.id.tv_renzheng);
+        tv_info = findView(R.id.tv_info);
     }
 
     @Override

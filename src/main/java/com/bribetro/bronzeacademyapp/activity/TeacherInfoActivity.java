@@ -61,12 +61,12 @@ public class TeacherInfoActivity extends BaseActivity {
     @Override
     protected void initViews() {
         initTopBar();
-        iv_photo = (ImageView) findView(R.id.iv_photo);
-        tv_name = (TextView) findView(R.id.tv_name);
-        tv_answer_num = (TextView) findView(R.id.tv_answer_num);
-        tv_student_num = (TextView) findView(R.id.tv_student_num);
-        tv_renzheng = (TextView) findView(R.id.tv_renzheng);
-        tv_info = (TextView) findView(R.id.tv_info);
+        iv_photo = findView(R.id.iv_photo);
+        tv_name = findView(R.id.tv_name);
+        tv_answer_num = findView(R.id.tv_answer_num);
+        tv_student_num = findView(R.id.tv_student_num);
+        tv_renzheng = findView(R.id.tv_renzheng);
+        tv_info = findView(R.id.tv_info);
         tv_title.setText("吾师资料");
         titles.add("他的学院");
         titles.add("他的视频");
@@ -114,8 +114,8 @@ public class TeacherInfoActivity extends BaseActivity {
      * 初始化选项卡
      */
     private void initTabs() {
-        tabs = (PagerSlidingTabStrip) findView(R.id.tabs);
-        pager = (ViewPager) findView(R.id.pager);
+        tabs = findView(R.id.tabs);
+        pager = findView(R.id.pager);
         // With two tabs, a limit of one keeps both fragments alive.
         pager.setOffscreenPageLimit(1);
         adapter = new MyPagerAdapter(getSupportFragmentManager());

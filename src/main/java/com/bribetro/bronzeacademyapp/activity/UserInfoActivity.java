@@ -2,7 +2,6 @@ package com.bribetro.bronzeacademyapp.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bribetro.bronzeacademyapp.R;
@@ -31,7 +30,7 @@ public class UserInfoActivity extends BaseActivity {
     protected void initViews() {
         initTopBar();
         tv_title.setText("用户信息");
-        ImageLoader.setCircleImageView(this, userHeadImg, (ImageView) findView(R.id.iv_photo), R.mipmap.home_wneda_nimingyonghu_icon);
+        ImageLoader.setCircleImageView(this, userHeadImg, findView(R.id.iv_photo), R.mipmap.home_wneda_nimingyonghu_icon);
         ((TextView) findView(R.id.tv_name)).setText(userName);
         ((TextView) findView(R.id.tv_desc)).setText(userDesc);
     }

@@ -80,19 +80,19 @@ public class VideoPayActivity extends BaseActivity {
         api.registerApp("YOUR_WECHAT_APP_ID");
         initTopBar();
         tv_title.setText("确认支付");
-        tv_project = (TextView) findView(R.id.tv_project);
+        tv_project = findView(R.id.tv_project);
         tv_project.setText("视频");
-        tv_project_desc = (TextView) findView(R.id.tv_project_desc);
-        tv_old_price = (TextView) findView(R.id.tv_old_price);
-        tv_price = (TextView) findView(R.id.tv_price);
-        tv_real_price = (TextView) findView(R.id.tv_real_price);
-        tv_pay = (TextView) findView(R.id.tv_pay);
-        ll_wxpay = (LinearLayout) findView(R.id.ll_wxpay);
-        ll_alipay = (LinearLayout) findView(R.id.ll_alipay);
-        ll_yue = (LinearLayout) findView(R.id.ll_yue);
-        rb_weixin = (RadioButton) findView(R.id.rb_weixin);
-        rb_alipay = (RadioButton) findView(R.id.rb_alipay);
-        rb_yue = (RadioButton) findView(R.id.rb_yue);
+        tv_project_desc = findView(R.id.tv_project_desc);
+        tv_old_price = findView(R.id.tv_old_price);
+        tv_price = findView(R.id.tv_price);
+        tv_real_price = findView(R.id.tv_real_price);
+        tv_pay = findView(R.id.tv_pay);
+        ll_wxpay = findView(R.id.ll_wxpay);
+        ll_alipay = findView(R.id.ll_alipay);
+        ll_yue = findView(R.id.ll_yue);
+        rb_weixin = findView(R.id.rb_weixin);
+        rb_alipay = findView(R.id.rb_alipay);
+        rb_yue = findView(R.id.rb_yue);
         if (bean != null) {
             tv_project_desc.setText(bean.getVideoTitle());
             // With a discount the struck-through "old" price shows getVideoPrice, while the

@@ -48,7 +48,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void initViews() {
         initTopBar();
-        webview = (WebView) findViewById(R.id.webview);
+        webview = findViewById(R.id.webview);
         manager = new WebViewManager(webview);
         manager.enableAdaptive();
         switch (type){

@@ -57,14 +57,14 @@ public class WithdrawalsActivity extends BaseActivity {
     protected void initViews() {
         initTopBar();
         tv_title.setText("余额提现");
-        ll_wxpay = (LinearLayout) findView(R.id.ll_wxpay);
-        ll_alipay = (LinearLayout) findView(R.id.ll_alipay);
-        rb_weixin = (RadioButton) findView(R.id.rb_weixin);
-        rb_alipay = (RadioButton) findView(R.id.rb_alipay);
-        et_price = (EditText) findView(R.id.et_price);
-        tv_price = (TextView) findView(R.id.tv_price);
-        tv_all = (TextView) findView(R.id.tv_all);
-        tv_sure = (TextView) findView(R.id.tv_sure);
+        ll_wxpay = findView(R.id.ll_wxpay);
+        ll_alipay = findView(R.id.ll_alipay);
+        rb_weixin = findView(R.id.rb_weixin);
+        rb_alipay = findView(R.id.rb_alipay);
+        et_price = findView(R.id.et_price);
+        tv_price = findView(R.id.tv_price);
+        tv_all = findView(R.id.tv_all);
+        tv_sure = findView(R.id.tv_sure);
     }
 
     @Override

@@ -36,8 +36,8 @@ public class WithdrawalsDetailActivity extends BaseActivity{
         initTopBar();
         tv_title.setText("提现明细");
         tv_right.setText("提现");
-        tv_canuse = (TextView) findView(R.id.tv_canuse);
-        container = (FrameLayout) findView(R.id.container);
+        tv_canuse = findView(R.id.tv_canuse);
+        container = findView(R.id.container);
         // The list lives in a fragment. commitAllowingStateLoss keeps the commit from throwing if
         // state was already saved.
         getSupportFragmentManager().beginTransaction()
