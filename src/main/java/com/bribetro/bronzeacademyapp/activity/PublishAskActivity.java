@@ -151,7 +151,7 @@ public class PublishAskActivity extends BaseActivity {
         sc_niming = findView(R.id.sc_niming);
         // type 103 is the question flow. Any other type uses the appraisal wording, and
         // problemType and payTypeId follow the same split.
-        if (type == 103) {
+        if (type == AppConfig.GO_ASK) {
             et_content.setHint("请详细描述您的问题。48小时内无人回答，将按支付路径全额退款");
             tv_look.setText("问答细则及责任声明");
         } else {
@@ -231,9 +231,9 @@ public class PublishAskActivity extends BaseActivity {
             case R.id.tv_look: {
                 Intent intent = new Intent(this, WebViewActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("type", 101);
+                bundle.putInt("type", AppConfig.GO_USER_HELP);
                 bundle.putInt("helpId", -1);
-                if (type == 103) {
+                if (type == AppConfig.GO_ASK) {
                     bundle.putInt("helpType", 9);
                 } else {
                     bundle.putInt("helpType", 9);
@@ -637,7 +637,7 @@ public class PublishAskActivity extends BaseActivity {
     private void saveProblem(String problemContent, String problemImgs, String isAnonymous, String problemMoney) {
         HashMap<String, String> params = new HashMap<>();
         // problemType is 1 for type 103 and 2 otherwise.
-        if (type == 103) {
+        if (type == AppConfig.GO_ASK) {
             params.put("problemType", "1");
         } else {
             params.put("problemType", "2");
@@ -654,7 +654,7 @@ public class PublishAskActivity extends BaseActivity {
                     String transId = json.optString("transId");
 
                     // payTypeId is 14 for questions and 15 for the other type.
-                    if (type == 103) {
+                    if (type == AppConfig.GO_ASK) {
                         generaterOrder(transId, orderType, "14");
                     } else {
                         generaterOrder(transId, orderType, "15");

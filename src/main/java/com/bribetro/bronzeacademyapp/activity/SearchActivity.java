@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.bribetro.bronzeacademyapp.MainApp;
 import com.bribetro.bronzeacademyapp.R;
 import com.bribetro.bronzeacademyapp.base.BaseActivity;
+import com.bribetro.bronzeacademyapp.common.AppConfig;
 import com.bribetro.bronzeacademyapp.fragment.FragmentSearchAcademy;
 import com.bribetro.bronzeacademyapp.fragment.FragmentSearchAsk;
 import com.bribetro.bronzeacademyapp.fragment.FragmentSearchCheck;
@@ -114,7 +115,7 @@ public class SearchActivity extends BaseActivity {
             public boolean onTagClick(View view, int position, FlowLayout parent) {
                 MessageEvent eventBus = new MessageEvent();
                 // 4：按关键词搜索
-                eventBus.setCode(4);
+                eventBus.setCode(AppConfig.REFRESH_SEARCH);
                 // Tapping a history tag runs the same search as typing it, but does not rewrite
                 // the stored history.
                 eventBus.setMsg(keyList.get(position));
@@ -133,7 +134,7 @@ public class SearchActivity extends BaseActivity {
                         mToatUtils.showSingletonToast("请输入关键词");
                     } else {
                         MessageEvent eventBus = new MessageEvent();
-                        eventBus.setCode(4);
+                        eventBus.setCode(AppConfig.REFRESH_SEARCH);
                         eventBus.setMsg(key);
                         EventBus.getDefault().post(eventBus);
                         ll_content.setVisibility(View.VISIBLE);

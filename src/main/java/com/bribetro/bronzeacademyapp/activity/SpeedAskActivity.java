@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.bribetro.bronzeacademyapp.R;
 import com.bribetro.bronzeacademyapp.base.BaseActivity;
+import com.bribetro.bronzeacademyapp.common.AppConfig;
 import com.bribetro.bronzeacademyapp.fragment.FragmentAskIsAnswer;
 import com.bribetro.bronzeacademyapp.fragment.FragmentSpeedAsk;
 import com.moral.andbrickslib.views.PagerSlidingTabStrip;
@@ -87,7 +88,7 @@ public class SpeedAskActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 // Type 103 tells PublishAskActivity to publish a question; SpeedCheckActivity
                 // sends 104 for the same screen.
-                bundle.putInt("type", 103);
+                bundle.putInt("type", AppConfig.GO_ASK);
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;

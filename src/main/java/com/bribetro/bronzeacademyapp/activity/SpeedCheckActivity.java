@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.bribetro.bronzeacademyapp.R;
 import com.bribetro.bronzeacademyapp.base.BaseActivity;
+import com.bribetro.bronzeacademyapp.common.AppConfig;
 import com.bribetro.bronzeacademyapp.fragment.FragmentSpeedCheck;
 import com.bribetro.bronzeacademyapp.fragment.FragmentSpeedCheckIsAnswer;
 import com.moral.andbrickslib.views.PagerSlidingTabStrip;
@@ -88,7 +89,7 @@ public class SpeedCheckActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 // Type 104 tells PublishAskActivity to publish a check request rather than a
                 // question (103).
-                bundle.putInt("type", 104);
+                bundle.putInt("type", AppConfig.GO_CHECK);
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.bribetro.bronzeacademyapp.R;
 import com.bribetro.bronzeacademyapp.base.BaseActivity;
+import com.bribetro.bronzeacademyapp.common.AppConfig;
 import com.bribetro.bronzeacademyapp.httputils.HttpCallBack;
 import com.bribetro.bronzeacademyapp.imageload.ImageLoader;
 import com.bribetro.bronzeacademyapp.model.TeacherHomeBean;
@@ -123,7 +124,7 @@ public class TeacherHomePageActivity extends BaseActivity {
                     bundle = new Bundle();
                     // Type 106 opens the answers list; 107 below opens the checks list, on the
                     // same activity.
-                    bundle.putInt("type", 106);
+                    bundle.putInt("type", AppConfig.GO_MY_ANSWER);
                     bundle.putInt("teacherId", teacher.getTeacherId());
                     intent.putExtras(bundle);
                     startActivity(intent);
@@ -133,7 +134,7 @@ public class TeacherHomePageActivity extends BaseActivity {
                 if (teacher != null) {
                     intent = new Intent(this, MyAnswerAndCheckActivity.class);
                     bundle = new Bundle();
-                    bundle.putInt("type", 107);
+                    bundle.putInt("type", AppConfig.GO_MY_CHECK);
                     bundle.putInt("teacherId", teacher.getTeacherId());
                     intent.putExtras(bundle);
                     startActivity(intent);

@@ -219,7 +219,7 @@ public class VideoPayActivity extends BaseActivity {
                         mToatUtils.showSingletonToast("购买成功");
                         MessageEvent<Integer> event = new MessageEvent<>();
                         // Event code 1 tells subscribers that a purchase has completed.
-                        event.setCode(1);
+                        event.setCode(AppConfig.VIDEODETAIL_REFRESH);
                         EventBus.getDefault().post(event);
                         finish();
                     } else {
@@ -308,7 +308,7 @@ public class VideoPayActivity extends BaseActivity {
                         }
                         mToatUtils.showSingletonToast("购买成功");
                         MessageEvent<Integer> event = new MessageEvent<>();
-                        event.setCode(1);
+                        event.setCode(AppConfig.VIDEODETAIL_REFRESH);
                         EventBus.getDefault().post(event);
                         finish();
 
@@ -336,7 +336,7 @@ public class VideoPayActivity extends BaseActivity {
     public void wxpay(JSONObject jsonWx) {
         // Lets another screen refresh after the WeChat result, since that result does not come
         // back to this activity.
-        AppConfig.REFRESH_CURRENT = 1;
+        AppConfig.REFRESH_CURRENT = AppConfig.VIDEODETAIL_REFRESH;
         PayReq payReq = new PayReq();
         payReq.appId = "YOUR_WECHAT_APP_ID";
         payReq.partnerId = jsonWx.optString("partnerid");

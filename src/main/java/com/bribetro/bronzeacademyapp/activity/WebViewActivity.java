@@ -6,6 +6,7 @@ import android.webkit.WebView;
 
 import com.bribetro.bronzeacademyapp.R;
 import com.bribetro.bronzeacademyapp.base.BaseActivity;
+import com.bribetro.bronzeacademyapp.common.AppConfig;
 import com.bribetro.bronzeacademyapp.httputils.HttpCallBack;
 import com.lzy.okgo.cache.CacheMode;
 import com.moral.andbrickslib.utils.StringUtils;
@@ -53,10 +54,10 @@ public class WebViewActivity extends BaseActivity {
         manager.enableAdaptive();
         switch (type){
             // Only the title is set here; nothing is loaded into the WebView.
-            case 100:
+            case AppConfig.GO_USER_KNOW:
                 tv_title.setText("用户须知");
                 break;
-            case 101:
+            case AppConfig.GO_USER_HELP:
                 if (helpType==2){
                     tv_title.setText("用户许可协议");
                 }else {
@@ -64,7 +65,7 @@ public class WebViewActivity extends BaseActivity {
                 }
                 getData();
                 break;
-            case 102:
+            case AppConfig.GO_BANER_DETAIL:
                 tv_title.setText("详情");
                 getBannerInfo();
                 break;

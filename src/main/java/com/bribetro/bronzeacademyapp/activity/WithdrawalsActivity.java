@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bribetro.bronzeacademyapp.R;
 import com.bribetro.bronzeacademyapp.base.BaseActivity;
+import com.bribetro.bronzeacademyapp.common.AppConfig;
 import com.bribetro.bronzeacademyapp.httputils.HttpCallBack;
 import com.bribetro.bronzeacademyapp.model.MessageEvent;
 import com.lzy.okgo.cache.CacheMode;
@@ -141,7 +142,7 @@ public class WithdrawalsActivity extends BaseActivity {
                 mToatUtils.showSingletonToast("提交成功");
                 MessageEvent<Integer> event=new MessageEvent<>();
                 // Event code 16 tells subscribers that a withdrawal was submitted.
-                event.setCode(16);
+                event.setCode(AppConfig.REFRESH_WITHDRAWALS);
                 EventBus.getDefault().post(event);
                 finish();
             }
