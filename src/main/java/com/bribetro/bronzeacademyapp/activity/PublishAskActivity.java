@@ -711,8 +711,7 @@ public class PublishAskActivity extends BaseActivity {
 
     public String getSDKVersion() {
         PayTask payTask = new PayTask(this);
-        String version = payTask.getVersion();
-        return version;
+        return payTask.getVersion();
     }
 
     /**
@@ -732,7 +731,6 @@ public class PublishAskActivity extends BaseActivity {
                     // through mHandler.
                     if (orderType.equals("1")) {
                         JSONObject json = new JSONObject(res);
-                        String orderNo = json.optString("orderNo");
                         String sign = json.optString("sign");
                         payV2(sign);
                     } else if (orderType.equals("2")) {

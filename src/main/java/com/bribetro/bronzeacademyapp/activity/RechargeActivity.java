@@ -249,7 +249,6 @@ public class RechargeActivity extends BaseActivity {
                     // WeChat.
                     if (orderType.equals("1")) {
                         JSONObject json = new JSONObject(res);
-                        json.optString("orderNo");
                         String sign = json.optString("sign");
                         //支付宝支付
                         payV2(sign);

@@ -39,8 +39,7 @@ public class SplashActivity extends BaseActivity implements Runnable {
     @Override
     protected void initViews() {
         // A background thread keeps the one-second sleep off the UI thread.
-        Thread delayThread = new Thread(this);
-        delayThread.start();
+        new Thread(this).start();
     }
 
 

@@ -269,8 +269,7 @@ public class VideoPayActivity extends BaseActivity {
      */
     public String getSDKVersion() {
         PayTask payTask = new PayTask(this);
-        String version = payTask.getVersion();
-        return version;
+        return payTask.getVersion();
     }
 
 
@@ -296,7 +295,6 @@ public class VideoPayActivity extends BaseActivity {
                     // the request started.
                     if (orderType.equals("1")) {
                         JSONObject json = new JSONObject(res);
-                        String s = json.optString("orderNo");
                         String sign = json.optString("sign");
                         payV2(sign);        //给支付宝app进行支付
                     } else if (orderType.equals("2")) {
