@@ -436,9 +436,9 @@ public class PublishAskActivity extends BaseActivity {
                         uploadIndex = fileUrlList.size();
                         progressDialog.setTitleText("正在上传...");
                         progressDialog.show();
-                        uploadMutliFiles(fileList, new UploadMutliListener() {
+                        uploadMultiFiles(fileList, new UploadMultiListener() {
                             @Override
-                            public void onUploadMutliSuccess() {
+                            public void onUploadMultiSuccess() {
                                 Log.d("upload_log", "全部上传成功");
                                 if (progressDialog.isShowing()) {
                                     progressDialog.dismiss();
@@ -446,7 +446,7 @@ public class PublishAskActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onUploadMutliFail(Error error) {
+                            public void onUploadMultiFail(Error error) {
                                 if (progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
@@ -481,10 +481,10 @@ public class PublishAskActivity extends BaseActivity {
      * 上传多张图片，并获取返回的url
      *
      * @param filesUrls
-     * @param uploadMutliListener
+     * @param uploadMultiListener
      */
-    public void uploadMutliFiles(final List<File> filesUrls,
-                                 final UploadMutliListener uploadMutliListener) {
+    public void uploadMultiFiles(final List<File> filesUrls,
+                                 final UploadMultiListener uploadMultiListener) {
         if (filesUrls != null && filesUrls.size() > 0) {
             // Start from the shared uploadIndex, not from 0. Each success adds one URL and moves
             // the index on, so fileUrlList stays aligned with fileList.
@@ -510,14 +510,14 @@ public class PublishAskActivity extends BaseActivity {
                     } else {
                         // Reached only after the last file's URL has been added, so fileUrlList
                         // then holds one URL per file.
-                        uploadMutliListener.onUploadMutliSuccess();
+                        uploadMultiListener.onUploadMultiSuccess();
                     }
                 }
 
                 @Override
                 public void onUploadFail(Error error) {
                     Log.d("upload_log", "第" + (uploadIndex + 1) + "张上传失败!" + filesUrls.get(uploadIndex));
-                    uploadMutliListener.onUploadMutliFail(error);
+                    uploadMultiListener.onUploadMultiFail(error);
                 }
             });
         }
@@ -580,18 +580,18 @@ public class PublishAskActivity extends BaseActivity {
         void onUploadFail(Error error);
     }
 
-    public interface UploadMutliListener {
+    public interface UploadMultiListener {
         /**
          * 多张图片上传成功回调
          */
-        void onUploadMutliSuccess();
+        void onUploadMultiSuccess();
 
         /**
          * 多张图片上传失败回调
          *
          * @param error
          */
-        void onUploadMutliFail(Error error);
+        void onUploadMultiFail(Error error);
     }
 
     private IWXAPI api;

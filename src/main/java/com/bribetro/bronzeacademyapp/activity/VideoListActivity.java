@@ -55,9 +55,9 @@ public class VideoListActivity extends BaseListActivity {
         mHeaderAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(adapter);
         mRecyclerView.setAdapter(mHeaderAndFooterRecyclerViewAdapter);
         mRecyclerView.addItemDecoration(new MyNoHeadSpaceItemDecoration((int) getResources().getDimension(R.dimen.x10)));
-        GridLayoutManager layoutManger = new GridLayoutManager(this, 2);
-        layoutManger.setSpanSizeLookup(new HeaderSpanSizeLookup(mHeaderAndFooterRecyclerViewAdapter, layoutManger.getSpanCount()));
-        mRecyclerView.setLayoutManager(layoutManger);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+        layoutManager.setSpanSizeLookup(new HeaderSpanSizeLookup(mHeaderAndFooterRecyclerViewAdapter, layoutManager.getSpanCount()));
+        mRecyclerView.setLayoutManager(layoutManager);
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {

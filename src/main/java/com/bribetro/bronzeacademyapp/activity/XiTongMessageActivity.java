@@ -22,7 +22,7 @@ import java.util.HashMap;
  */
 public class XiTongMessageActivity extends BaseListActivity {
     private XiTongMessageAdapter adapter;
-    private ArrayList<MessageBean> messgaeList=new ArrayList<>();
+    private ArrayList<MessageBean> messageList=new ArrayList<>();
     @Override
     protected void initOtherView() {
         tv_title.setText("系统消息");
@@ -50,7 +50,7 @@ public class XiTongMessageActivity extends BaseListActivity {
 
     @Override
     protected void initData() {
-        adapter=new XiTongMessageAdapter(mRecyclerView,R.layout.list_xitong_message,messgaeList);
+        adapter=new XiTongMessageAdapter(mRecyclerView,R.layout.list_xitong_message,messageList);
         mHeaderAndFooterRecyclerViewAdapter=new HeaderAndFooterRecyclerViewAdapter(adapter);
         mRecyclerView.setAdapter(mHeaderAndFooterRecyclerViewAdapter);
         TDSpaceItemDecoration space=new TDSpaceItemDecoration( (int) getResources().getDimension(R.dimen.x8));
@@ -98,7 +98,7 @@ public class XiTongMessageActivity extends BaseListActivity {
                     // On refresh the old rows are cleared before the new page is added, so a
                     // refresh never shows duplicates.
                     if (isRefresh){
-                        messgaeList.clear();
+                        messageList.clear();
                         isRefresh = false;
                         isLoadMore = false;
                         mPtrFrame.refreshComplete();
@@ -112,7 +112,7 @@ public class XiTongMessageActivity extends BaseListActivity {
                     }else {
                         ArrayList<MessageBean> temp= (ArrayList<MessageBean>) FastJsonTools.getArrayJson(res,MessageBean.class);
                         if (temp!=null){
-                            messgaeList.addAll(temp);
+                            messageList.addAll(temp);
                         }
                         adapter.notifyDataSetChanged();
                         // A short or missing page means nothing more can be loaded, so the footer
@@ -122,7 +122,7 @@ public class XiTongMessageActivity extends BaseListActivity {
                         }
                         // The list is checked rather than temp, so an empty later page still
                         // leaves earlier rows shown.
-                        if (messgaeList.size()==0){
+                        if (messageList.size()==0){
                             setEmptyView();
                         }else {
                             setNormalView();
