@@ -302,7 +302,7 @@ public class PublishAskActivity extends BaseActivity {
                 }
                 String imgs = "";
                 if (sb.length() > 0) {
-                    imgs = sb.substring(0, sb.length() - 1).toString();
+                    imgs = sb.substring(0, sb.length() - 1);
                 }
                 saveProblem(realcontent, imgs, isAnonymous, realprice);
                 break;
