@@ -103,14 +103,14 @@ public class PublishAskActivity extends BaseActivity {
         initTopBar();
         tv_title.setText("问题编辑");
         payView = LayoutInflater.from(this).inflate(R.layout.dialog_pay_layout, null);
-        tv_dialog_pay = (TextView) payView.findViewById(R.id.tv_dialog_pay);
-        tv_real_price = (TextView) payView.findViewById(R.id.tv_real_price);
-        ll_wxpay = (LinearLayout) payView.findViewById(R.id.ll_wxpay);
-        ll_alipay = (LinearLayout) payView.findViewById(R.id.ll_alipay);
-        ll_yue = (LinearLayout) payView.findViewById(R.id.ll_yue);
-        rb_alipay = (RadioButton) payView.findViewById(R.id.rb_alipay);
-        rb_weixin = (RadioButton) payView.findViewById(R.id.rb_weixin);
-        rb_yue = (RadioButton) payView.findViewById(R.id.rb_yue);
+        tv_dialog_pay = payView.findViewById(R.id.tv_dialog_pay);
+        tv_real_price = payView.findViewById(R.id.tv_real_price);
+        ll_wxpay = payView.findViewById(R.id.ll_wxpay);
+        ll_alipay = payView.findViewById(R.id.ll_alipay);
+        ll_yue = payView.findViewById(R.id.ll_yue);
+        rb_alipay = payView.findViewById(R.id.rb_alipay);
+        rb_weixin = payView.findViewById(R.id.rb_weixin);
+        rb_yue = payView.findViewById(R.id.rb_yue);
 
         imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new GlideImageLoader());   //设置图片加载器
@@ -151,7 +151,7 @@ public class PublishAskActivity extends BaseActivity {
         sc_niming = findView(R.id.sc_niming);
         // type 103 is the question flow. Any other type uses the appraisal wording, and
         // problemType and payTypeId follow the same split.
-        if (type == 103) {
+        if (type == AppConfig.GO_ASK) {
             et_content.setHint("请详细描述您的问题。48小时内无人回答，将按支付路径全额退款");
             tv_look.setText("问答细则及责任声明");
         } else {
@@ -231,9 +231,9 @@ public class PublishAskActivity extends BaseActivity {
             case R.id.tv_look: {
                 Intent intent = new Intent(this, WebViewActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("type", 101);
+                bundle.putInt("type", AppConfig.GO_USER_HELP);
                 bundle.putInt("helpId", -1);
-                if (type == 103) {
+                if (type == AppConfig.GO_ASK) {
                     bundle.putInt("helpType", 9);
                 } else {
                     bundle.putInt("helpType", 9);
@@ -302,7 +302,7 @@ public class PublishAskActivity extends BaseActivity {
                 }
                 String imgs = "";
                 if (sb.length() > 0) {
-                    imgs = sb.substring(0, sb.length() - 1).toString();
+                    imgs = sb.substring(0, sb.length() - 1);
                 }
                 saveProblem(realcontent, imgs, isAnonymous, realprice);
                 break;
@@ -362,8 +362,8 @@ public class PublishAskActivity extends BaseActivity {
             if (view == null) {
                 view = inflater.inflate(R.layout.gv_item_img, viewGroup, false);
                 holder = new ViewHolder();
-                holder.image = (ImageView) view.findViewById(R.id.iv);
-                holder.iv_del = (ImageView) view.findViewById(R.id.iv_del);
+                holder.image = view.findViewById(R.id.iv);
+                holder.iv_del = view.findViewById(R.id.iv_del);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();
@@ -436,9 +436,9 @@ public class PublishAskActivity extends BaseActivity {
                         uploadIndex = fileUrlList.size();
                         progressDialog.setTitleText("正在上传...");
                         progressDialog.show();
-                        uploadMutliFiles(fileList, new UploadMutliListener() {
+                        uploadMultiFiles(fileList, new UploadMultiListener() {
                             @Override
-                            public void onUploadMutliSuccess() {
+                            public void onUploadMultiSuccess() {
                                 Log.d("upload_log", "全部上传成功");
                                 if (progressDialog.isShowing()) {
                                     progressDialog.dismiss();
@@ -446,7 +446,7 @@ public class PublishAskActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onUploadMutliFail(Error error) {
+                            public void onUploadMultiFail(Error error) {
                                 if (progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
@@ -481,10 +481,10 @@ public class PublishAskActivity extends BaseActivity {
      * 上传多张图片，并获取返回的url
      *
      * @param filesUrls
-     * @param uploadMutliListener
+     * @param uploadMultiListener
      */
-    public void uploadMutliFiles(final List<File> filesUrls,
-                                 final UploadMutliListener uploadMutliListener) {
+    public void uploadMultiFiles(final List<File> filesUrls,
+                                 final UploadMultiListener uploadMultiListener) {
         if (filesUrls != null && filesUrls.size() > 0) {
             // Start from the shared uploadIndex, not from 0. Each success adds one URL and moves
             // the index on, so fileUrlList stays aligned with fileList.
@@ -510,14 +510,14 @@ public class PublishAskActivity extends BaseActivity {
                     } else {
                         // Reached only after the last file's URL has been added, so fileUrlList
                         // then holds one URL per file.
-                        uploadMutliListener.onUploadMutliSuccess();
+                        uploadMultiListener.onUploadMultiSuccess();
                     }
                 }
 
                 @Override
                 public void onUploadFail(Error error) {
                     Log.d("upload_log", "第" + (uploadIndex + 1) + "张上传失败!" + filesUrls.get(uploadIndex));
-                    uploadMutliListener.onUploadMutliFail(error);
+                    uploadMultiListener.onUploadMultiFail(error);
                 }
             });
         }
@@ -580,18 +580,18 @@ public class PublishAskActivity extends BaseActivity {
         void onUploadFail(Error error);
     }
 
-    public interface UploadMutliListener {
+    public interface UploadMultiListener {
         /**
          * 多张图片上传成功回调
          */
-        void onUploadMutliSuccess();
+        void onUploadMultiSuccess();
 
         /**
          * 多张图片上传失败回调
          *
          * @param error
          */
-        void onUploadMutliFail(Error error);
+        void onUploadMultiFail(Error error);
     }
 
     private IWXAPI api;
@@ -637,7 +637,7 @@ public class PublishAskActivity extends BaseActivity {
     private void saveProblem(String problemContent, String problemImgs, String isAnonymous, String problemMoney) {
         HashMap<String, String> params = new HashMap<>();
         // problemType is 1 for type 103 and 2 otherwise.
-        if (type == 103) {
+        if (type == AppConfig.GO_ASK) {
             params.put("problemType", "1");
         } else {
             params.put("problemType", "2");
@@ -654,7 +654,7 @@ public class PublishAskActivity extends BaseActivity {
                     String transId = json.optString("transId");
 
                     // payTypeId is 14 for questions and 15 for the other type.
-                    if (type == 103) {
+                    if (type == AppConfig.GO_ASK) {
                         generaterOrder(transId, orderType, "14");
                     } else {
                         generaterOrder(transId, orderType, "15");
@@ -711,8 +711,7 @@ public class PublishAskActivity extends BaseActivity {
 
     public String getSDKVersion() {
         PayTask payTask = new PayTask(this);
-        String version = payTask.getVersion();
-        return version;
+        return payTask.getVersion();
     }
 
     /**
@@ -732,7 +731,6 @@ public class PublishAskActivity extends BaseActivity {
                     // through mHandler.
                     if (orderType.equals("1")) {
                         JSONObject json = new JSONObject(res);
-                        String orderNo = json.optString("orderNo");
                         String sign = json.optString("sign");
                         payV2(sign);
                     } else if (orderType.equals("2")) {

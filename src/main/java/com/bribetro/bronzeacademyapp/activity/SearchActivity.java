@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.bribetro.bronzeacademyapp.MainApp;
 import com.bribetro.bronzeacademyapp.R;
 import com.bribetro.bronzeacademyapp.base.BaseActivity;
+import com.bribetro.bronzeacademyapp.common.AppConfig;
 import com.bribetro.bronzeacademyapp.fragment.FragmentSearchAcademy;
 import com.bribetro.bronzeacademyapp.fragment.FragmentSearchAsk;
 import com.bribetro.bronzeacademyapp.fragment.FragmentSearchCheck;
@@ -72,14 +73,14 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        iv_clear = (ImageView) findView(R.id.iv_clear);
-        tv_no_his = (TextView) findView(R.id.tv_no_his);
-        ll_history = (LinearLayout) findView(R.id.ll_history);
-        ll_content = (LinearLayout) findView(R.id.ll_content);
-        et_search = (EditText) findView(R.id.et_search);
-        tv_cancel = (TextView) findView(R.id.tv_cancel);
+        iv_clear = findView(R.id.iv_clear);
+        tv_no_his = findView(R.id.tv_no_his);
+        ll_history = findView(R.id.ll_history);
+        ll_content = findView(R.id.ll_content);
+        et_search = findView(R.id.et_search);
+        tv_cancel = findView(R.id.tv_cancel);
         mInflater = LayoutInflater.from(this);
-        flowlayout = (TagFlowLayout) findView(R.id.flowlayout);
+        flowlayout = findView(R.id.flowlayout);
         flowlayout.setAdapter(new TagAdapter<String>(keyList) {
 
             @Override
@@ -114,7 +115,7 @@ public class SearchActivity extends BaseActivity {
             public boolean onTagClick(View view, int position, FlowLayout parent) {
                 MessageEvent eventBus = new MessageEvent();
                 // 4：按关键词搜索
-                eventBus.setCode(4);
+                eventBus.setCode(AppConfig.REFRESH_SEARCH);
                 // Tapping a history tag runs the same search as typing it, but does not rewrite
                 // the stored history.
                 eventBus.setMsg(keyList.get(position));
@@ -133,7 +134,7 @@ public class SearchActivity extends BaseActivity {
                         mToatUtils.showSingletonToast("请输入关键词");
                     } else {
                         MessageEvent eventBus = new MessageEvent();
-                        eventBus.setCode(4);
+                        eventBus.setCode(AppConfig.REFRESH_SEARCH);
                         eventBus.setMsg(key);
                         EventBus.getDefault().post(eventBus);
                         ll_content.setVisibility(View.VISIBLE);
@@ -206,8 +207,8 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void initTabs() {
-        tabs = (PagerSlidingTabStrip) findView(R.id.tabs);
-        pager = (ViewPager) findView(R.id.pager);
+        tabs = findView(R.id.tabs);
+        pager = findView(R.id.pager);
         // A limit of 5 keeps all five tab fragments alive, so each one stays created to receive
         // the search event.
         pager.setOffscreenPageLimit(5);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.bribetro.bronzeacademyapp.R;
 import com.bribetro.bronzeacademyapp.base.BaseActivity;
+import com.bribetro.bronzeacademyapp.common.AppConfig;
 import com.bribetro.bronzeacademyapp.fragment.FragmentAskIsAnswer;
 import com.bribetro.bronzeacademyapp.fragment.FragmentSpeedAsk;
 import com.moral.andbrickslib.views.PagerSlidingTabStrip;
@@ -61,7 +62,7 @@ public class SpeedAskActivity extends BaseActivity {
         // Runs after both lists are filled, because the adapter reads them as soon as it is
         // attached to the pager.
         initTabs();
-        tv_go = (TextView) findView(R.id.tv_go);
+        tv_go = findView(R.id.tv_go);
 
     }
 
@@ -87,7 +88,7 @@ public class SpeedAskActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 // Type 103 tells PublishAskActivity to publish a question; SpeedCheckActivity
                 // sends 104 for the same screen.
-                bundle.putInt("type", 103);
+                bundle.putInt("type", AppConfig.GO_ASK);
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;
@@ -103,8 +104,8 @@ public class SpeedAskActivity extends BaseActivity {
      * 初始化选项卡
      */
     private void initTabs() {
-        tabs = (PagerSlidingTabStrip) findView(R.id.tabs);
-        pager = (ViewPager) findView(R.id.pager);
+        tabs = findView(R.id.tabs);
+        pager = findView(R.id.pager);
         // Keeps one page on each side alive, so with two tabs both fragments stay created while
         // switching.
         pager.setOffscreenPageLimit(1);

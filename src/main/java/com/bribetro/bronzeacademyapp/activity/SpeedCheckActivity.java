@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.bribetro.bronzeacademyapp.R;
 import com.bribetro.bronzeacademyapp.base.BaseActivity;
+import com.bribetro.bronzeacademyapp.common.AppConfig;
 import com.bribetro.bronzeacademyapp.fragment.FragmentSpeedCheck;
 import com.bribetro.bronzeacademyapp.fragment.FragmentSpeedCheckIsAnswer;
 import com.moral.andbrickslib.views.PagerSlidingTabStrip;
@@ -60,7 +61,7 @@ public class SpeedCheckActivity extends BaseActivity {
         fragments.add(new FragmentSpeedCheckIsAnswer());
         // Runs after both lists are filled, because attaching the adapter reads them at once.
         initTabs();
-        tv_go = (TextView) findView(R.id.tv_go);
+        tv_go = findView(R.id.tv_go);
         // The shared layout's button text is overwritten here; SpeedAskActivity keeps the layout
         // default.
         tv_go.setText("我要鉴定");
@@ -88,7 +89,7 @@ public class SpeedCheckActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 // Type 104 tells PublishAskActivity to publish a check request rather than a
                 // question (103).
-                bundle.putInt("type", 104);
+                bundle.putInt("type", AppConfig.GO_CHECK);
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;
@@ -104,8 +105,8 @@ public class SpeedCheckActivity extends BaseActivity {
      * 初始化选项卡
      */
     private void initTabs() {
-        tabs = (PagerSlidingTabStrip) findView(R.id.tabs);
-        pager = (ViewPager) findView(R.id.pager);
+        tabs = findView(R.id.tabs);
+        pager = findView(R.id.pager);
         // With two tabs, a limit of one keeps both fragments alive.
         pager.setOffscreenPageLimit(1);
         adapter = new MyPagerAdapter(getSupportFragmentManager());

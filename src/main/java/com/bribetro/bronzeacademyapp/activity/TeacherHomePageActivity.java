@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.bribetro.bronzeacademyapp.R;
 import com.bribetro.bronzeacademyapp.base.BaseActivity;
+import com.bribetro.bronzeacademyapp.common.AppConfig;
 import com.bribetro.bronzeacademyapp.httputils.HttpCallBack;
 import com.bribetro.bronzeacademyapp.imageload.ImageLoader;
 import com.bribetro.bronzeacademyapp.model.TeacherHomeBean;
@@ -56,25 +57,25 @@ public class TeacherHomePageActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        tv_left = (TextView) findView(R.id.tv_left);
-        iv_right = (ImageView) findView(R.id.iv_right);
-        tv_title = (TextView) findView(R.id.tv_title);
+        tv_left = findView(R.id.tv_left);
+        iv_right = findView(R.id.iv_right);
+        tv_title = findView(R.id.tv_title);
         tv_left.setOnClickListener(this);
         // The right icon opens profile editing and, unlike the other links, does not need the
         // teacher record.
         iv_right.setOnClickListener(this);
         tv_title.setText("吾师主页");
         iv_right.setImageResource(R.mipmap.wushizhuye_xiugaiziliao_icon);
-        tv_my_academy = (TextView) findView(R.id.tv_my_academy);
-        tv_my_video = (TextView) findView(R.id.tv_my_video);
-        tv_my_answer = (TextView) findView(R.id.tv_my_answer);
-        tv_my_check = (TextView) findView(R.id.tv_my_check);
-        iv_photo = (ImageView) findView(R.id.iv_photo);
-        tv_name = (TextView) findView(R.id.tv_name);
-        tv_answer_num = (TextView) findView(R.id.tv_answer_num);
-        tv_student_num = (TextView) findView(R.id.tv_student_num);
-        tv_renzheng = (TextView) findView(R.id.tv_renzheng);
-        tv_info = (TextView) findView(R.id.tv_info);
+        tv_my_academy = findView(R.id.tv_my_academy);
+        tv_my_video = findView(R.id.tv_my_video);
+        tv_my_answer = findView(R.id.tv_my_answer);
+        tv_my_check = findView(R.id.tv_my_check);
+        iv_photo = findView(R.id.iv_photo);
+        tv_name = findView(R.id.tv_name);
+        tv_answer_num = findView(R.id.tv_answer_num);
+        tv_student_num = findView(R.id.tv_student_num);
+        tv_renzheng = findView(R.id.tv_renzheng);
+        tv_info = findView(R.id.tv_info);
     }
 
     @Override
@@ -123,7 +124,7 @@ public class TeacherHomePageActivity extends BaseActivity {
                     bundle = new Bundle();
                     // Type 106 opens the answers list; 107 below opens the checks list, on the
                     // same activity.
-                    bundle.putInt("type", 106);
+                    bundle.putInt("type", AppConfig.GO_MY_ANSWER);
                     bundle.putInt("teacherId", teacher.getTeacherId());
                     intent.putExtras(bundle);
                     startActivity(intent);
@@ -133,7 +134,7 @@ public class TeacherHomePageActivity extends BaseActivity {
                 if (teacher != null) {
                     intent = new Intent(this, MyAnswerAndCheckActivity.class);
                     bundle = new Bundle();
-                    bundle.putInt("type", 107);
+                    bundle.putInt("type", AppConfig.GO_MY_CHECK);
                     bundle.putInt("teacherId", teacher.getTeacherId());
                     intent.putExtras(bundle);
                     startActivity(intent);

@@ -80,19 +80,19 @@ public class VideoPayActivity extends BaseActivity {
         api.registerApp("YOUR_WECHAT_APP_ID");
         initTopBar();
         tv_title.setText("确认支付");
-        tv_project = (TextView) findView(R.id.tv_project);
+        tv_project = findView(R.id.tv_project);
         tv_project.setText("视频");
-        tv_project_desc = (TextView) findView(R.id.tv_project_desc);
-        tv_old_price = (TextView) findView(R.id.tv_old_price);
-        tv_price = (TextView) findView(R.id.tv_price);
-        tv_real_price = (TextView) findView(R.id.tv_real_price);
-        tv_pay = (TextView) findView(R.id.tv_pay);
-        ll_wxpay = (LinearLayout) findView(R.id.ll_wxpay);
-        ll_alipay = (LinearLayout) findView(R.id.ll_alipay);
-        ll_yue = (LinearLayout) findView(R.id.ll_yue);
-        rb_weixin = (RadioButton) findView(R.id.rb_weixin);
-        rb_alipay = (RadioButton) findView(R.id.rb_alipay);
-        rb_yue = (RadioButton) findView(R.id.rb_yue);
+        tv_project_desc = findView(R.id.tv_project_desc);
+        tv_old_price = findView(R.id.tv_old_price);
+        tv_price = findView(R.id.tv_price);
+        tv_real_price = findView(R.id.tv_real_price);
+        tv_pay = findView(R.id.tv_pay);
+        ll_wxpay = findView(R.id.ll_wxpay);
+        ll_alipay = findView(R.id.ll_alipay);
+        ll_yue = findView(R.id.ll_yue);
+        rb_weixin = findView(R.id.rb_weixin);
+        rb_alipay = findView(R.id.rb_alipay);
+        rb_yue = findView(R.id.rb_yue);
         if (bean != null) {
             tv_project_desc.setText(bean.getVideoTitle());
             // With a discount the struck-through "old" price shows getVideoPrice, while the
@@ -219,7 +219,7 @@ public class VideoPayActivity extends BaseActivity {
                         mToatUtils.showSingletonToast("购买成功");
                         MessageEvent<Integer> event = new MessageEvent<>();
                         // Event code 1 tells subscribers that a purchase has completed.
-                        event.setCode(1);
+                        event.setCode(AppConfig.VIDEODETAIL_REFRESH);
                         EventBus.getDefault().post(event);
                         finish();
                     } else {
@@ -269,8 +269,7 @@ public class VideoPayActivity extends BaseActivity {
      */
     public String getSDKVersion() {
         PayTask payTask = new PayTask(this);
-        String version = payTask.getVersion();
-        return version;
+        return payTask.getVersion();
     }
 
 
@@ -296,7 +295,6 @@ public class VideoPayActivity extends BaseActivity {
                     // the request started.
                     if (orderType.equals("1")) {
                         JSONObject json = new JSONObject(res);
-                        String s = json.optString("orderNo");
                         String sign = json.optString("sign");
                         payV2(sign);        //给支付宝app进行支付
                     } else if (orderType.equals("2")) {
@@ -308,7 +306,7 @@ public class VideoPayActivity extends BaseActivity {
                         }
                         mToatUtils.showSingletonToast("购买成功");
                         MessageEvent<Integer> event = new MessageEvent<>();
-                        event.setCode(1);
+                        event.setCode(AppConfig.VIDEODETAIL_REFRESH);
                         EventBus.getDefault().post(event);
                         finish();
 
@@ -336,7 +334,7 @@ public class VideoPayActivity extends BaseActivity {
     public void wxpay(JSONObject jsonWx) {
         // Lets another screen refresh after the WeChat result, since that result does not come
         // back to this activity.
-        AppConfig.REFRESH_CURRENT = 1;
+        AppConfig.REFRESH_CURRENT = AppConfig.VIDEODETAIL_REFRESH;
         PayReq payReq = new PayReq();
         payReq.appId = "YOUR_WECHAT_APP_ID";
         payReq.partnerId = jsonWx.optString("partnerid");

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bribetro.bronzeacademyapp.R;
 import com.bribetro.bronzeacademyapp.base.BaseActivity;
+import com.bribetro.bronzeacademyapp.common.AppConfig;
 import com.bribetro.bronzeacademyapp.httputils.HttpCallBack;
 import com.bribetro.bronzeacademyapp.model.MessageEvent;
 import com.lzy.okgo.cache.CacheMode;
@@ -57,14 +58,14 @@ public class WithdrawalsActivity extends BaseActivity {
     protected void initViews() {
         initTopBar();
         tv_title.setText("余额提现");
-        ll_wxpay = (LinearLayout) findView(R.id.ll_wxpay);
-        ll_alipay = (LinearLayout) findView(R.id.ll_alipay);
-        rb_weixin = (RadioButton) findView(R.id.rb_weixin);
-        rb_alipay = (RadioButton) findView(R.id.rb_alipay);
-        et_price = (EditText) findView(R.id.et_price);
-        tv_price = (TextView) findView(R.id.tv_price);
-        tv_all = (TextView) findView(R.id.tv_all);
-        tv_sure = (TextView) findView(R.id.tv_sure);
+        ll_wxpay = findView(R.id.ll_wxpay);
+        ll_alipay = findView(R.id.ll_alipay);
+        rb_weixin = findView(R.id.rb_weixin);
+        rb_alipay = findView(R.id.rb_alipay);
+        et_price = findView(R.id.et_price);
+        tv_price = findView(R.id.tv_price);
+        tv_all = findView(R.id.tv_all);
+        tv_sure = findView(R.id.tv_sure);
     }
 
     @Override
@@ -141,7 +142,7 @@ public class WithdrawalsActivity extends BaseActivity {
                 mToatUtils.showSingletonToast("提交成功");
                 MessageEvent<Integer> event=new MessageEvent<>();
                 // Event code 16 tells subscribers that a withdrawal was submitted.
-                event.setCode(16);
+                event.setCode(AppConfig.REFRESH_WITHDRAWALS);
                 EventBus.getDefault().post(event);
                 finish();
             }
