@@ -56,7 +56,7 @@ public class FragmentHome extends BaseFragment {
     private boolean loading;
 
     private void initRefreshView() {
-        mPtrFrame = (PtrClassicFrameLayout) findView(R.id.rotate_header_list_view_frame);
+        mPtrFrame = findView(R.id.rotate_header_list_view_frame);
         mPtrFrame.setLastUpdateTimeRelateObject(this);
         mPtrFrame.setPtrHandler(
                 new PtrHandler() {
@@ -102,15 +102,15 @@ public class FragmentHome extends BaseFragment {
 
     @Override
     protected void initViews() {
-        rc_home = (RecyclerView) findView(R.id.rc_home);
+        rc_home = findView(R.id.rc_home);
         adapter = new HomeAdapter(getActivity());
         // 12 spans per row so the adapter can give each item type its own width, for example four
         // menu items at 3 spans each.
         GridLayoutManager layoutManger = new GridLayoutManager(getActivity(), 12);
         rc_home.setLayoutManager(layoutManger);
         rc_home.setAdapter(adapter);
-        iv_messgae = (ImageView) findView(R.id.iv_messgae);
-        tv_search = (TextView) findView(R.id.tv_search);
+        iv_messgae = findView(R.id.iv_messgae);
+        tv_search = findView(R.id.tv_search);
         initRefreshView();
     }
 

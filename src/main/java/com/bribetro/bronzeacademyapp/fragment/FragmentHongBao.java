@@ -121,7 +121,7 @@ public class FragmentHongBao extends BaseListFragment {
     protected void initData() {
         // bt_sure is looked up here because initListener uses it, so initData must run before
         // initListener.
-        bt_sure = (Button) findView(R.id.bt_sure);
+        bt_sure = findView(R.id.bt_sure);
         bt_sure.setVisibility(View.VISIBLE);
         adapter = new HongBaoAdapter(mRecyclerView, R.layout.list_item_hongbao, hongbaoList);
         // The item adapter is wrapped so the base list can add header and footer views; the
@@ -188,12 +188,12 @@ public class FragmentHongBao extends BaseListFragment {
         // A fresh view and dialog are built on each click, replacing the fields from the previous
         // one, so the close button always dismisses the dialog it belongs to.
         hbView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_hongbao_layout, null);
-        iv_close = (ImageView) hbView.findViewById(R.id.iv_close);
-        iv_photo = (ImageView) hbView.findViewById(R.id.iv_photo);
-        tv_name = (TextView) hbView.findViewById(R.id.tv_name);
-        tv_content = (TextView) hbView.findViewById(R.id.tv_content);
-        tv_price = (TextView) hbView.findViewById(R.id.tv_price);
-        tv_withdrawals = (TextView) hbView.findViewById(R.id.tv_withdrawals);
+        iv_close = hbView.findViewById(R.id.iv_close);
+        iv_photo = hbView.findViewById(R.id.iv_photo);
+        tv_name = hbView.findViewById(R.id.tv_name);
+        tv_content = hbView.findViewById(R.id.tv_content);
+        tv_price = hbView.findViewById(R.id.tv_price);
+        tv_withdrawals = hbView.findViewById(R.id.tv_withdrawals);
         //设置数据
         ImageLoader.setCircleImageView(getActivity(), hongBaoBean.getUserHeadImg(), iv_photo, R.mipmap.home_wneda_nimingyonghu_icon);
         tv_name.setText(hongBaoBean.getUserName());

@@ -98,19 +98,19 @@ public class FragmentKeChengProduct extends BaseFragment {
 
     @Override
     protected void initViews() {
-        tv_kecheng = (TextView) findView(R.id.tv_kecheng);
-        iv_academy = (ImageView) findView(R.id.iv_academy);
-        iv_photo = (ImageView) findView(R.id.iv_photo);
-        tv_academy_title = (TextView) findView(R.id.tv_academy_title);
-        tv_academy_type = (TextView) findView(R.id.tv_academy_type);
-        tv_student = (TextView) findView(R.id.tv_student);
-        tv_name = (TextView) findView(R.id.tv_name);
-        tv_profession = (TextView) findView(R.id.tv_profession);
-        tv_desc = (TextView) findView(R.id.tv_desc);
-        tv_academy_desc = (TextView) findView(R.id.tv_academy_desc);
-        tv_kecheng_date = (TextView) findView(R.id.tv_kecheng_date);
-        tv_kaike = (TextView) findView(R.id.tv_kaike);
-        tv_kecheng_price = (TextView) findView(R.id.tv_kecheng_price);
+        tv_kecheng = findView(R.id.tv_kecheng);
+        iv_academy = findView(R.id.iv_academy);
+        iv_photo = findView(R.id.iv_photo);
+        tv_academy_title = findView(R.id.tv_academy_title);
+        tv_academy_type = findView(R.id.tv_academy_type);
+        tv_student = findView(R.id.tv_student);
+        tv_name = findView(R.id.tv_name);
+        tv_profession = findView(R.id.tv_profession);
+        tv_desc = findView(R.id.tv_desc);
+        tv_academy_desc = findView(R.id.tv_academy_desc);
+        tv_kecheng_date = findView(R.id.tv_kecheng_date);
+        tv_kaike = findView(R.id.tv_kaike);
+        tv_kecheng_price = findView(R.id.tv_kecheng_price);
     }
 
     @Override

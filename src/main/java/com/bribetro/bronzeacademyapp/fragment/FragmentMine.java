@@ -66,20 +66,20 @@ public class FragmentMine extends BaseFragment {
 
     @Override
     protected void initViews() {
-        iv_photo = (CircularImageView) findView(R.id.iv_photo);
-        ll_account = (LinearLayout) findView(R.id.ll_account);
-        tv_help = (TextView) findView(R.id.tv_help);
-        tv_apply = (TextView) findView(R.id.tv_apply);
-        tv_teacher = (TextView) findView(R.id.tv_teacher);
+        iv_photo = findView(R.id.iv_photo);
+        ll_account = findView(R.id.ll_account);
+        tv_help = findView(R.id.tv_help);
+        tv_apply = findView(R.id.tv_apply);
+        tv_teacher = findView(R.id.tv_teacher);
 
-        tv_name = (TextView) findView(R.id.tv_name);
-        tv_total = (TextView) findView(R.id.tv_total);
-        tv_canuse = (TextView) findView(R.id.tv_canuse);
-        tv_share = (TextView) findView(R.id.tv_share);
-        iv_message = (ImageView) findView(R.id.iv_message);
-        line_wushi = (View) findView(R.id.line_wushi);
-        tv_renzheng = (TextView) findView(R.id.tv_renzheng);
-        tv_service = (TextView)findView(R.id.tv_service);
+        tv_name = findView(R.id.tv_name);
+        tv_total = findView(R.id.tv_total);
+        tv_canuse = findView(R.id.tv_canuse);
+        tv_share = findView(R.id.tv_share);
+        iv_message = findView(R.id.iv_message);
+        line_wushi = findView(R.id.line_wushi);
+        tv_renzheng = findView(R.id.tv_renzheng);
+        tv_service = findView(R.id.tv_service);
     }
 
     @Override

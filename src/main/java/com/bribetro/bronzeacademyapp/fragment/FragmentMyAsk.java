@@ -50,8 +50,8 @@ public class FragmentMyAsk extends BaseListFragment {
     protected void initData() {
         headView = LayoutInflater.from(getActivity()).inflate(R.layout.head_ask_check, null);
 
-        tv_go = (TextView) headView.findViewById(R.id.tv_go);
-        rl_wu = (RelativeLayout) headView.findViewById(R.id.rl_wu);
+        tv_go = headView.findViewById(R.id.tv_go);
+        rl_wu = headView.findViewById(R.id.rl_wu);
 
         adapter = new MyAskAdapter(mRecyclerView, R.layout.list_ask_check, askList);
         mHeaderAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(adapter);

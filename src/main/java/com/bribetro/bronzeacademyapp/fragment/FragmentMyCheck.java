@@ -60,8 +60,8 @@ public class FragmentMyCheck extends BaseListFragment {
         // initData or tv_go is still null when the listener is set.
         headView = LayoutInflater.from(getActivity()).inflate(R.layout.head_ask_check, null);
 
-        tv_go = (TextView) headView.findViewById(R.id.tv_go);
-        rl_wu = (RelativeLayout) headView.findViewById(R.id.rl_wu);
+        tv_go = headView.findViewById(R.id.tv_go);
+        rl_wu = headView.findViewById(R.id.rl_wu);
         tv_go.setText("我要鉴定");
 
         adapter = new MyAskAdapter(mRecyclerView, R.layout.list_ask_check, askList);

@@ -87,8 +87,8 @@ public class FragmentPurchased extends BaseFragment {
 
 
     private void initTabs() {
-        tabs = (PagerSlidingTabStrip) findView(R.id.tabs);
-        pager = (ViewPager) findView(R.id.pager);
+        tabs = findView(R.id.tabs);
+        pager = findView(R.id.pager);
         // Keeps one page on each side alive; each child loads its data in initData, so pages
         // further away may reload when revisited.
         pager.setOffscreenPageLimit(1);

@@ -20,7 +20,6 @@ import com.moral.andbrickslib.baseadapter.headandfooter.HeaderAndFooterRecyclerV
 import com.moral.andbrickslib.baseadapter.recyclerview.MultiItemTypeAdapter;
 import com.moral.andbrickslib.utils.FastJsonTools;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -79,9 +78,7 @@ public class FragmentSearchTeacher extends BaseListFragment {
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 Intent intent = new Intent(getActivity(), TeacherInfoActivity.class);
                 Bundle bundle = new Bundle();
-                // The cast assumes HomeTeacher is Serializable; if it is not, this throws
-                // ClassCastException on click.
-                bundle.putSerializable("teacher", (Serializable) teacherList.get(position));
+                bundle.putSerializable("teacher", teacherList.get(position));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }

@@ -111,17 +111,17 @@ public class FragmentVideo extends BaseFragment {
 
     @Override
     protected void initViews() {
-        rc_video = (RecyclerView) findView(R.id.rc_video);
+        rc_video = findView(R.id.rc_video);
         headView = LayoutInflater.from(getActivity()).inflate(R.layout.video_head, null);
-        gv_three = (GridViewForScrollView) headView.findViewById(R.id.gv_three);
-        gv_four = (GridViewForScrollView) headView.findViewById(R.id.gv_four);
-        iv_video1 = (ImageView) headView.findViewById(R.id.iv_video1);
-        tv_video1 = (TextView) headView.findViewById(R.id.tv_video1);
-        tv_video_desc1 = (TextView) headView.findViewById(R.id.tv_video_desc1);
-        tv_score = (TextView) headView.findViewById(R.id.tv_score);
-        ll_video = (LinearLayout) headView.findViewById(R.id.ll_video);
-        iv_messgae = (ImageView) findView(R.id.iv_messgae);
-        tv_search = (TextView) findView(R.id.tv_search);
+        gv_three = headView.findViewById(R.id.gv_three);
+        gv_four = headView.findViewById(R.id.gv_four);
+        iv_video1 = headView.findViewById(R.id.iv_video1);
+        tv_video1 = headView.findViewById(R.id.tv_video1);
+        tv_video_desc1 = headView.findViewById(R.id.tv_video_desc1);
+        tv_score = headView.findViewById(R.id.tv_score);
+        ll_video = headView.findViewById(R.id.ll_video);
+        iv_messgae = findView(R.id.iv_messgae);
+        tv_search = findView(R.id.tv_search);
         adapter = new VideoAdapter(rc_video, R.layout.list_video, videoList);
         headAdapter = new HeaderAndFooterRecyclerViewAdapter(adapter);
         headAdapter.addHeaderView(headView);
@@ -240,7 +240,7 @@ public class FragmentVideo extends BaseFragment {
      * so the list is replaced rather than appended to.
      */
     private void initRefreshView() {
-        mPtrFrame = (PtrClassicFrameLayout) findView(R.id.rotate_header_list_view_frame);
+        mPtrFrame = findView(R.id.rotate_header_list_view_frame);
         mPtrFrame.setLastUpdateTimeRelateObject(this);
         mPtrFrame.setPtrHandler(new PtrHandler() {
             @Override
