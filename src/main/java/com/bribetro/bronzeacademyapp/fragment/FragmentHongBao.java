@@ -17,6 +17,7 @@ import com.bribetro.bronzeacademyapp.activity.DaShangActivity;
 import com.bribetro.bronzeacademyapp.activity.WithdrawalsActivity;
 import com.bribetro.bronzeacademyapp.adapter.HongBaoAdapter;
 import com.bribetro.bronzeacademyapp.base.BaseListFragment;
+import com.bribetro.bronzeacademyapp.common.AppConfig;
 import com.bribetro.bronzeacademyapp.httputils.HttpListCallBack;
 import com.bribetro.bronzeacademyapp.imageload.ImageLoader;
 import com.bribetro.bronzeacademyapp.model.HongBaoBean;
@@ -85,7 +86,7 @@ public class FragmentHongBao extends BaseListFragment {
     public void onMessageEvent(MessageEvent event) {
         // Code 5 asks for a reload from page 1. The subscription is sticky, so an event posted
         // before registration is delivered on register and triggers a load too.
-        if (5 == event.getCode()) {
+        if (AppConfig.HONGBAO_REFRESH == event.getCode()) {
             pageIndex = 1;
             isRefresh = true;
             isLoadMore = false;

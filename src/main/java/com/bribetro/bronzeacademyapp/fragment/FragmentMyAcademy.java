@@ -11,6 +11,7 @@ import com.bribetro.bronzeacademyapp.R;
 import com.bribetro.bronzeacademyapp.activity.AcademyDetailActivity;
 import com.bribetro.bronzeacademyapp.adapter.MyAcademyAdapter;
 import com.bribetro.bronzeacademyapp.base.BaseListFragment;
+import com.bribetro.bronzeacademyapp.common.AppConfig;
 import com.bribetro.bronzeacademyapp.httputils.HttpListCallBack;
 import com.bribetro.bronzeacademyapp.model.MessageEvent;
 import com.bribetro.bronzeacademyapp.model.MyAcademyBean;
@@ -43,7 +44,7 @@ public class FragmentMyAcademy extends BaseListFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         // Code 8 triggers a full reload; any other event code is ignored.
-        if (8 == event.getCode()) {
+        if (AppConfig.REFRESH_MY_ACADEMY == event.getCode()) {
             pageIndex = 1;
             isRefresh = true;
             isLoadMore = false;

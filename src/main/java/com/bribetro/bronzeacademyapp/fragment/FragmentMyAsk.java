@@ -14,6 +14,7 @@ import com.bribetro.bronzeacademyapp.activity.AskDetailActivity;
 import com.bribetro.bronzeacademyapp.activity.PublishAskActivity;
 import com.bribetro.bronzeacademyapp.adapter.MyAskAdapter;
 import com.bribetro.bronzeacademyapp.base.BaseListFragment;
+import com.bribetro.bronzeacademyapp.common.AppConfig;
 import com.bribetro.bronzeacademyapp.httputils.HttpListCallBack;
 import com.bribetro.bronzeacademyapp.model.MyAskBean;
 import com.bribetro.bronzeacademyapp.ui.TDSpaceItemDecoration;
@@ -97,7 +98,7 @@ public class FragmentMyAsk extends BaseListFragment {
                 Intent intent = new Intent(getActivity(), PublishAskActivity.class);
                 Bundle bundle = new Bundle();
                 // 103 is passed as the publish type to the next screen.
-                bundle.putInt("type", 103);
+                bundle.putInt("type", AppConfig.GO_ASK);
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;

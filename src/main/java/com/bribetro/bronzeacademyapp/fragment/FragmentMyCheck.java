@@ -15,6 +15,7 @@ import com.bribetro.bronzeacademyapp.activity.AskDetailActivity;
 import com.bribetro.bronzeacademyapp.activity.PublishAskActivity;
 import com.bribetro.bronzeacademyapp.adapter.MyAskAdapter;
 import com.bribetro.bronzeacademyapp.base.BaseListFragment;
+import com.bribetro.bronzeacademyapp.common.AppConfig;
 import com.bribetro.bronzeacademyapp.httputils.HttpListCallBack;
 import com.bribetro.bronzeacademyapp.model.MyAskBean;
 import com.bribetro.bronzeacademyapp.ui.TDSpaceItemDecoration;
@@ -120,7 +121,7 @@ public class FragmentMyCheck extends BaseListFragment {
                 Bundle bundle1 = new Bundle();
                 // The publish screen is opened with type 104, which this list's problemType 2
                 // query does not itself use.
-                bundle1.putInt("type", 104);
+                bundle1.putInt("type", AppConfig.GO_CHECK);
                 intent1.putExtras(bundle1);
                 startActivity(intent1);
 

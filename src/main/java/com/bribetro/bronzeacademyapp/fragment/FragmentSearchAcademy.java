@@ -11,6 +11,7 @@ import com.bribetro.bronzeacademyapp.R;
 import com.bribetro.bronzeacademyapp.activity.AcademyDetailActivity;
 import com.bribetro.bronzeacademyapp.adapter.MyAcademyAdapter;
 import com.bribetro.bronzeacademyapp.base.BaseListFragment;
+import com.bribetro.bronzeacademyapp.common.AppConfig;
 import com.bribetro.bronzeacademyapp.httputils.HttpListCallBack;
 import com.bribetro.bronzeacademyapp.model.MessageEvent;
 import com.bribetro.bronzeacademyapp.model.MyAcademyBean;
@@ -45,7 +46,7 @@ public class FragmentSearchAcademy extends BaseListFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
 
-        if (4 == event.getCode()) {
+        if (AppConfig.REFRESH_SEARCH == event.getCode()) {
 
             keyWord = event.getMsg();
             pageIndex = 1;

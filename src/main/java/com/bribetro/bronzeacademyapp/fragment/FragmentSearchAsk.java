@@ -11,6 +11,7 @@ import com.bribetro.bronzeacademyapp.R;
 import com.bribetro.bronzeacademyapp.activity.AskDetailActivity;
 import com.bribetro.bronzeacademyapp.adapter.SpeedAskAdapter;
 import com.bribetro.bronzeacademyapp.base.BaseListFragment;
+import com.bribetro.bronzeacademyapp.common.AppConfig;
 import com.bribetro.bronzeacademyapp.httputils.HttpListCallBack;
 import com.bribetro.bronzeacademyapp.model.AskAndCheckBean;
 import com.bribetro.bronzeacademyapp.model.MessageEvent;
@@ -41,7 +42,7 @@ public class FragmentSearchAsk extends BaseListFragment {
     public void onMessageEvent(MessageEvent event) {
         // Only code 4 carries a search keyword; the reset to page 1 with isRefresh set makes the
         // next success clear the old results before adding new ones.
-        if (4 == event.getCode()) {
+        if (AppConfig.REFRESH_SEARCH == event.getCode()) {
             keyWord = event.getMsg();
             pageIndex = 1;
             isRefresh = true;

@@ -11,6 +11,7 @@ import com.bribetro.bronzeacademyapp.R;
 import com.bribetro.bronzeacademyapp.activity.AskDetailActivity;
 import com.bribetro.bronzeacademyapp.adapter.LatestSpeedCheckAdapter;
 import com.bribetro.bronzeacademyapp.base.BaseListFragment;
+import com.bribetro.bronzeacademyapp.common.AppConfig;
 import com.bribetro.bronzeacademyapp.httputils.HttpListCallBack;
 import com.bribetro.bronzeacademyapp.model.AskAndCheckBean;
 import com.bribetro.bronzeacademyapp.model.MessageEvent;
@@ -40,7 +41,7 @@ public class FragmentSearchCheck extends BaseListFragment {
     public void onMessageEvent(MessageEvent event) {
         // Code 4 is the search event; resetting to page 1 with isRefresh set makes the next
         // success replace, not extend, the list.
-        if (4 == event.getCode()) {
+        if (AppConfig.REFRESH_SEARCH == event.getCode()) {
             keyWord = event.getMsg();
             pageIndex = 1;
             isRefresh = true;

@@ -11,6 +11,7 @@ import com.bribetro.bronzeacademyapp.R;
 import com.bribetro.bronzeacademyapp.activity.TeacherInfoActivity;
 import com.bribetro.bronzeacademyapp.adapter.MyTeacherAdapter;
 import com.bribetro.bronzeacademyapp.base.BaseListFragment;
+import com.bribetro.bronzeacademyapp.common.AppConfig;
 import com.bribetro.bronzeacademyapp.httputils.HttpListCallBack;
 import com.bribetro.bronzeacademyapp.model.HomeTeacher;
 import com.bribetro.bronzeacademyapp.model.MessageEvent;
@@ -40,7 +41,7 @@ public class FragmentSearchTeacher extends BaseListFragment {
     public void onMessageEvent(MessageEvent event) {
         // Code 4 carries the keyword; page 1 plus isRefresh makes the coming success discard the
         // previous teacher list.
-        if (4 == event.getCode()) {
+        if (AppConfig.REFRESH_SEARCH == event.getCode()) {
             keyWord = event.getMsg();
             pageIndex = 1;
             isRefresh = true;

@@ -11,6 +11,7 @@ import com.bribetro.bronzeacademyapp.R;
 import com.bribetro.bronzeacademyapp.activity.VideoDetailActivity;
 import com.bribetro.bronzeacademyapp.adapter.VideoSearchAdapter;
 import com.bribetro.bronzeacademyapp.base.BaseListFragment;
+import com.bribetro.bronzeacademyapp.common.AppConfig;
 import com.bribetro.bronzeacademyapp.httputils.HttpListCallBack;
 import com.bribetro.bronzeacademyapp.model.MessageEvent;
 import com.bribetro.bronzeacademyapp.model.VideoBean;
@@ -42,7 +43,7 @@ public class FragmentVideoSearch extends BaseListFragment {
     public void onMessageEvent(MessageEvent messageEvent) {
         // Only events with code 4 carry a search keyword; each one restarts paging at page 1 and
         // replaces the current results.
-        if (4 == messageEvent.getCode()) {
+        if (AppConfig.REFRESH_SEARCH == messageEvent.getCode()) {
             keyWord = messageEvent.getMsg();
             pageIndex = 1;
             isRefresh = true;

@@ -8,6 +8,7 @@ import android.view.View;
 import com.bribetro.bronzeacademyapp.R;
 import com.bribetro.bronzeacademyapp.adapter.TransferRecordAdapter;
 import com.bribetro.bronzeacademyapp.base.BaseListFragment;
+import com.bribetro.bronzeacademyapp.common.AppConfig;
 import com.bribetro.bronzeacademyapp.httputils.HttpListCallBack;
 import com.bribetro.bronzeacademyapp.model.MessageEvent;
 import com.bribetro.bronzeacademyapp.model.TransferBean;
@@ -44,7 +45,7 @@ public class FragmentWithdrawals extends BaseListFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
         // Code 16 reloads the list from page 1, so the new record shows without repeating the old ones.
-        if (16 == messageEvent.getCode()) {
+        if (AppConfig.REFRESH_WITHDRAWALS == messageEvent.getCode()) {
           refresh();
         }
     }
