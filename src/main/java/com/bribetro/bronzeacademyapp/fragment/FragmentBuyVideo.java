@@ -52,12 +52,12 @@ public class FragmentBuyVideo extends BaseListFragment {
 
         // Two-column grid. The span lookup wraps the header/footer adapter so header and footer
         // rows can span both columns instead of taking one cell.
-        final GridLayoutManager layoutManger = new GridLayoutManager(getActivity(), 2);
+        final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         // getAdapter() must already return the HeaderAndFooterRecyclerViewAdapter set above; doing
         // this before setAdapter would make the cast fail.
-        layoutManger.setSpanSizeLookup(new HeaderSpanSizeLookup((HeaderAndFooterRecyclerViewAdapter)
-                mRecyclerView.getAdapter(), layoutManger.getSpanCount()));
-        mRecyclerView.setLayoutManager(layoutManger);
+        layoutManager.setSpanSizeLookup(new HeaderSpanSizeLookup((HeaderAndFooterRecyclerViewAdapter)
+                mRecyclerView.getAdapter(), layoutManager.getSpanCount()));
+        mRecyclerView.setLayoutManager(layoutManager);
 
 
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {

@@ -106,8 +106,8 @@ public class FragmentHome extends BaseFragment {
         adapter = new HomeAdapter(getActivity());
         // 12 spans per row so the adapter can give each item type its own width, for example four
         // menu items at 3 spans each.
-        GridLayoutManager layoutManger = new GridLayoutManager(getActivity(), 12);
-        rc_home.setLayoutManager(layoutManger);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 12);
+        rc_home.setLayoutManager(layoutManager);
         rc_home.setAdapter(adapter);
         iv_messgae = findView(R.id.iv_messgae);
         tv_search = findView(R.id.tv_search);
@@ -214,7 +214,7 @@ public class FragmentHome extends BaseFragment {
                 // Each step pushes the partial list at once, so sections appear one by one while
                 // later requests are still running.
                 adapter.setData(homeList);
-                getCollageType();
+                getCollegeType();
             }
 
             @Override
@@ -235,7 +235,7 @@ public class FragmentHome extends BaseFragment {
      * College types become one type-3 row. It is added even when parsing fails, then with no list
      * set on it.
      */
-    private void getCollageType() {
+    private void getCollegeType() {
         mHttpUtils.doGet("https://academy-server.example/bronzecoll/api/home/listCollegeType", null, CacheMode.DEFAULT, false, new HttpCallBack() {
             @Override
             public void onSuccess(String res, String msg) {

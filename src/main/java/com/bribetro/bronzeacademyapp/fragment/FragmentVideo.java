@@ -129,10 +129,10 @@ public class FragmentVideo extends BaseFragment {
         MySpaceItemDecoration space = new MySpaceItemDecoration(
                 (int) (getResources().getDimension(R.dimen.x10)));
         rc_video.addItemDecoration(space);
-        final GridLayoutManager layoutManger = new GridLayoutManager(getActivity(), 2);
+        final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         // Header and footer rows span both grid columns, while video rows take one column each.
-        layoutManger.setSpanSizeLookup(new HeaderSpanSizeLookup((HeaderAndFooterRecyclerViewAdapter) rc_video.getAdapter(), layoutManger.getSpanCount()));
-        rc_video.setLayoutManager(layoutManger);
+        layoutManager.setSpanSizeLookup(new HeaderSpanSizeLookup((HeaderAndFooterRecyclerViewAdapter) rc_video.getAdapter(), layoutManager.getSpanCount()));
+        rc_video.setLayoutManager(layoutManager);
         rc_video.addOnScrollListener(mOnScrollListener);
         imgAdapter = new MenuImgAdapter(getActivity(), R.layout.gv_menu_img, threeList);
         gv_three.setAdapter(imgAdapter);
