@@ -367,7 +367,6 @@ public class FragmentVideo extends BaseFragment {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             int errno = jsonObject.optInt("resultCode");
-                            String msg = jsonObject.optString("msg");
                             // totalPage is read from every response, including error codes, so a
                             // failed response can change where paging stops.
                             totalPage = jsonObject.optInt("totalPage");
@@ -414,7 +413,6 @@ public class FragmentVideo extends BaseFragment {
                                     adapter.notifyDataSetChanged();
                                 }
                             } else if (errno == 1002 || errno == 1003) {
-                                String errorMsg = jsonObject.optString("errorMsg");
                                 ActivityManager.getActivityManager().finishAllActivity();
                                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                                 MainApp.theApp.mSharedPreferencesUtil.exitLogin();
