@@ -14,6 +14,7 @@ import com.bribetro.bronzeacademyapp.activity.AskDetailActivity;
 import com.bribetro.bronzeacademyapp.activity.PublishAskActivity;
 import com.bribetro.bronzeacademyapp.adapter.MyAskAdapter;
 import com.bribetro.bronzeacademyapp.base.BaseListFragment;
+import com.bribetro.bronzeacademyapp.common.AppConfig;
 import com.bribetro.bronzeacademyapp.httputils.HttpListCallBack;
 import com.bribetro.bronzeacademyapp.model.MyAskBean;
 import com.bribetro.bronzeacademyapp.ui.TDSpaceItemDecoration;
@@ -50,8 +51,8 @@ public class FragmentMyAsk extends BaseListFragment {
     protected void initData() {
         headView = LayoutInflater.from(getActivity()).inflate(R.layout.head_ask_check, null);
 
-        tv_go = (TextView) headView.findViewById(R.id.tv_go);
-        rl_wu = (RelativeLayout) headView.findViewById(R.id.rl_wu);
+        tv_go = headView.findViewById(R.id.tv_go);
+        rl_wu = headView.findViewById(R.id.rl_wu);
 
         adapter = new MyAskAdapter(mRecyclerView, R.layout.list_ask_check, askList);
         mHeaderAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(adapter);
@@ -97,7 +98,7 @@ public class FragmentMyAsk extends BaseListFragment {
                 Intent intent = new Intent(getActivity(), PublishAskActivity.class);
                 Bundle bundle = new Bundle();
                 // 103 is passed as the publish type to the next screen.
-                bundle.putInt("type", 103);
+                bundle.putInt("type", AppConfig.GO_ASK);
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;

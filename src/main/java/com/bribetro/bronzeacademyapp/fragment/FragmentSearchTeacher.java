@@ -11,6 +11,7 @@ import com.bribetro.bronzeacademyapp.R;
 import com.bribetro.bronzeacademyapp.activity.TeacherInfoActivity;
 import com.bribetro.bronzeacademyapp.adapter.MyTeacherAdapter;
 import com.bribetro.bronzeacademyapp.base.BaseListFragment;
+import com.bribetro.bronzeacademyapp.common.AppConfig;
 import com.bribetro.bronzeacademyapp.httputils.HttpListCallBack;
 import com.bribetro.bronzeacademyapp.model.HomeTeacher;
 import com.bribetro.bronzeacademyapp.model.MessageEvent;
@@ -20,7 +21,6 @@ import com.moral.andbrickslib.baseadapter.headandfooter.HeaderAndFooterRecyclerV
 import com.moral.andbrickslib.baseadapter.recyclerview.MultiItemTypeAdapter;
 import com.moral.andbrickslib.utils.FastJsonTools;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -41,7 +41,7 @@ public class FragmentSearchTeacher extends BaseListFragment {
     public void onMessageEvent(MessageEvent event) {
         // Code 4 carries the keyword; page 1 plus isRefresh makes the coming success discard the
         // previous teacher list.
-        if (4 == event.getCode()) {
+        if (AppConfig.REFRESH_SEARCH == event.getCode()) {
             keyWord = event.getMsg();
             pageIndex = 1;
             isRefresh = true;
@@ -79,9 +79,7 @@ public class FragmentSearchTeacher extends BaseListFragment {
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 Intent intent = new Intent(getActivity(), TeacherInfoActivity.class);
                 Bundle bundle = new Bundle();
-                // The cast assumes HomeTeacher is Serializable; if it is not, this throws
-                // ClassCastException on click.
-                bundle.putSerializable("teacher", (Serializable) teacherList.get(position));
+                bundle.putSerializable("teacher", teacherList.get(position));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }

@@ -111,17 +111,17 @@ public class FragmentVideo extends BaseFragment {
 
     @Override
     protected void initViews() {
-        rc_video = (RecyclerView) findView(R.id.rc_video);
+        rc_video = findView(R.id.rc_video);
         headView = LayoutInflater.from(getActivity()).inflate(R.layout.video_head, null);
-        gv_three = (GridViewForScrollView) headView.findViewById(R.id.gv_three);
-        gv_four = (GridViewForScrollView) headView.findViewById(R.id.gv_four);
-        iv_video1 = (ImageView) headView.findViewById(R.id.iv_video1);
-        tv_video1 = (TextView) headView.findViewById(R.id.tv_video1);
-        tv_video_desc1 = (TextView) headView.findViewById(R.id.tv_video_desc1);
-        tv_score = (TextView) headView.findViewById(R.id.tv_score);
-        ll_video = (LinearLayout) headView.findViewById(R.id.ll_video);
-        iv_messgae = (ImageView) findView(R.id.iv_messgae);
-        tv_search = (TextView) findView(R.id.tv_search);
+        gv_three = headView.findViewById(R.id.gv_three);
+        gv_four = headView.findViewById(R.id.gv_four);
+        iv_video1 = headView.findViewById(R.id.iv_video1);
+        tv_video1 = headView.findViewById(R.id.tv_video1);
+        tv_video_desc1 = headView.findViewById(R.id.tv_video_desc1);
+        tv_score = headView.findViewById(R.id.tv_score);
+        ll_video = headView.findViewById(R.id.ll_video);
+        iv_messgae = findView(R.id.iv_messgae);
+        tv_search = findView(R.id.tv_search);
         adapter = new VideoAdapter(rc_video, R.layout.list_video, videoList);
         headAdapter = new HeaderAndFooterRecyclerViewAdapter(adapter);
         headAdapter.addHeaderView(headView);
@@ -129,10 +129,10 @@ public class FragmentVideo extends BaseFragment {
         MySpaceItemDecoration space = new MySpaceItemDecoration(
                 (int) (getResources().getDimension(R.dimen.x10)));
         rc_video.addItemDecoration(space);
-        final GridLayoutManager layoutManger = new GridLayoutManager(getActivity(), 2);
+        final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         // Header and footer rows span both grid columns, while video rows take one column each.
-        layoutManger.setSpanSizeLookup(new HeaderSpanSizeLookup((HeaderAndFooterRecyclerViewAdapter) rc_video.getAdapter(), layoutManger.getSpanCount()));
-        rc_video.setLayoutManager(layoutManger);
+        layoutManager.setSpanSizeLookup(new HeaderSpanSizeLookup((HeaderAndFooterRecyclerViewAdapter) rc_video.getAdapter(), layoutManager.getSpanCount()));
+        rc_video.setLayoutManager(layoutManager);
         rc_video.addOnScrollListener(mOnScrollListener);
         imgAdapter = new MenuImgAdapter(getActivity(), R.layout.gv_menu_img, threeList);
         gv_three.setAdapter(imgAdapter);
@@ -240,7 +240,7 @@ public class FragmentVideo extends BaseFragment {
      * so the list is replaced rather than appended to.
      */
     private void initRefreshView() {
-        mPtrFrame = (PtrClassicFrameLayout) findView(R.id.rotate_header_list_view_frame);
+        mPtrFrame = findView(R.id.rotate_header_list_view_frame);
         mPtrFrame.setLastUpdateTimeRelateObject(this);
         mPtrFrame.setPtrHandler(new PtrHandler() {
             @Override
@@ -367,7 +367,6 @@ public class FragmentVideo extends BaseFragment {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             int errno = jsonObject.optInt("resultCode");
-                            String msg = jsonObject.optString("msg");
                             // totalPage is read from every response, including error codes, so a
                             // failed response can change where paging stops.
                             totalPage = jsonObject.optInt("totalPage");
@@ -414,7 +413,6 @@ public class FragmentVideo extends BaseFragment {
                                     adapter.notifyDataSetChanged();
                                 }
                             } else if (errno == 1002 || errno == 1003) {
-                                String errorMsg = jsonObject.optString("errorMsg");
                                 ActivityManager.getActivityManager().finishAllActivity();
                                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                                 MainApp.theApp.mSharedPreferencesUtil.exitLogin();
