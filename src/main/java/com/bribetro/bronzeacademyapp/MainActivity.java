@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity {
     protected void initViews() {
 
         mLayoutInfater = LayoutInflater.from(this);
-        mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        mTabHost = findViewById(android.R.id.tabhost);
 
         //得到Fragment显示区域
         //把在TabHost定义的Fragment转化成真实显示区域，切记此步一定要执行
@@ -170,10 +170,10 @@ public class MainActivity extends BaseActivity {
     private View getTabItemView(int index) {
         View view = mLayoutInfater.inflate(R.layout.main_tab_item_view, null);
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.icon);
+        ImageView imageView = view.findViewById(R.id.icon);
         imageView.setImageResource(mIcons[index]);
 
-        TextView textView = (TextView) view.findViewById(R.id.tv_text);
+        TextView textView = view.findViewById(R.id.tv_text);
         textView.setText(mTextArray[index]);
 
         return view;

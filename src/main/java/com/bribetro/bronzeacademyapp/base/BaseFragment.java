@@ -129,7 +129,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * the layout shows loading and then asks the subclass to retry.
      */
     protected void initMulitiStatusView(int empty_layout) {
-        mEmptyLayout = (EmptyLayout) findView(empty_layout);
+        mEmptyLayout = findView(empty_layout);
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

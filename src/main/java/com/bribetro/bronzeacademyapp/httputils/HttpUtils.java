@@ -54,7 +54,7 @@ public class HttpUtils {
     public void doGet(String url, Map<String, String> params, CacheMode cacheMode, final boolean showLoadingDialog, final HttpCallBack httpCallBack){
         // The cache key is the URL with its params, so each page or filter keeps its own cache
         // entry. The URL alone is the tag, so cancelling by that tag stops all of them.
-        GetRequest getRequest=(GetRequest) OkGo.get(url).
+        GetRequest getRequest=OkGo.get(url).
                 params(params).cacheKey(String.valueOf(url)+params).tag(String.valueOf(url)).cacheMode(cacheMode);
 
         getRequest.execute(new StringCallback(){
@@ -163,7 +163,7 @@ public class HttpUtils {
     public void doGet(String url, Map<String, String> params, CacheMode cacheMode, final boolean showLoadingDialog, final HttpListCallBack httpCallBack){
         // This overload is chosen by the HttpListCallBack type. It adds "totalPage" to the success
         // callback and otherwise matches the plain Get.
-        GetRequest getRequest=(GetRequest) OkGo.get(url).
+        GetRequest getRequest=OkGo.get(url).
                 params(params).cacheKey(String.valueOf(url)+params).tag(String.valueOf(url)).cacheMode(cacheMode);
 
         getRequest.execute(new StringCallback(){
@@ -374,10 +374,8 @@ public class HttpUtils {
             @Override
             public void onBefore(BaseRequest request) {
                 super.onBefore(request);
-                // The cast holds because this request was built with OkGo.post.
-                PostRequest re = (PostRequest) request;
-                XLog.e("url:"+re.getUrl());
-                XLog.e("method:"+re.getMethod());
+                XLog.e("url:"+request.getUrl());
+                XLog.e("method:"+request.getMethod());
             }
 
             @Override
@@ -462,9 +460,8 @@ public class HttpUtils {
             @Override
             public void onBefore(BaseRequest request) {
                 super.onBefore(request);
-                PostRequest re = (PostRequest) request;
-                XLog.e("url:"+re.getUrl());
-                XLog.e("method:"+re.getMethod());
+                XLog.e("url:"+request.getUrl());
+                XLog.e("method:"+request.getMethod());
             }
 
             @Override
@@ -551,9 +548,8 @@ public class HttpUtils {
             @Override
             public void onBefore(BaseRequest request) {
                 super.onBefore(request);
-                PostRequest re = (PostRequest) request;
-                XLog.e("url:"+re.getUrl());
-                XLog.e("method:"+re.getMethod());
+                XLog.e("url:"+request.getUrl());
+                XLog.e("method:"+request.getMethod());
             }
 
             @Override
