@@ -64,8 +64,7 @@ public class ImageNineGridView extends AbstractNineGridLayout<List<String>> {
             });
         } else {
             for (int i = 0; i < entity.size(); i++) {
-                String entity_i = entity.get(i);
-                ImageLoader.setRoundImageViewByUrl(mContext, entity_i, imageViews[i], 4);
+                ImageLoader.setRoundImageViewByUrl(mContext, entity.get(i), imageViews[i], 4);
             }
         }
     }

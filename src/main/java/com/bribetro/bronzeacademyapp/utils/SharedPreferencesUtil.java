@@ -25,20 +25,17 @@ public void saveLoginInfo(String tel,int id,String json){
 }
     public String getLoginInfo(){
         SharedPreferences pref = mContext.getSharedPreferences(SP_LOGIN_USER_KEY, Context.MODE_PRIVATE);
-        String user = pref.getString("user", "");
-        return user;
+        return pref.getString("user", "");
     }
  public UserBean getUserInfo(){
      SharedPreferences pref = mContext.getSharedPreferences(SP_LOGIN_USER_KEY, Context.MODE_PRIVATE);
      String user = pref.getString("userInfo", "");
-     UserBean userBean = FastJsonTools.getJson(user, UserBean.class);
-     return userBean;
+     return FastJsonTools.getJson(user, UserBean.class);
 
  }
     public int getUserId(){
         SharedPreferences pref = mContext.getSharedPreferences(SP_LOGIN_USER_KEY, Context.MODE_PRIVATE);
-        int user = pref.getInt("userId", 0);
-        return user;
+        return pref.getInt("userId", 0);
     }
     public void saveQiNiu(String token,String domain){
         SharedPreferences pref = mContext.getSharedPreferences(SP_LOGIN_USER_KEY, Context.MODE_PRIVATE);
@@ -66,31 +63,25 @@ public void saveLoginInfo(String tel,int id,String json){
     }
     public String getAliPayAppId(){
         SharedPreferences pref = mContext.getSharedPreferences(SP_LOGIN_USER_KEY, Context.MODE_PRIVATE);
-        String user = pref.getString("aliPayAppId", "");
-        return user;
+        return pref.getString("aliPayAppId", "");
     }
     public String getHlsKey(){
         SharedPreferences pref = mContext.getSharedPreferences(SP_LOGIN_USER_KEY, Context.MODE_PRIVATE);
-        String user = pref.getString("hlskey", "");
-        return user;
+        return pref.getString("hlskey", "");
     }
 
     public String getJpushId(){
         SharedPreferences pref = mContext.getSharedPreferences(SP_LOGIN_USER_KEY, Context.MODE_PRIVATE);
-        String user = pref.getString("jpushId", "");
-        return user;
+        return pref.getString("jpushId", "");
     }   public String getAliPayPriveteKey(){
         SharedPreferences pref = mContext.getSharedPreferences(SP_LOGIN_USER_KEY, Context.MODE_PRIVATE);
-        String user = pref.getString("aliPayPriveteKey", "");
-        return user;
+        return pref.getString("aliPayPriveteKey", "");
     }  public String getUpToken(){
         SharedPreferences pref = mContext.getSharedPreferences(SP_LOGIN_USER_KEY, Context.MODE_PRIVATE);
-        String user = pref.getString("upToken", "");
-        return user;
+        return pref.getString("upToken", "");
     } public String getDomain(){
         SharedPreferences pref = mContext.getSharedPreferences(SP_LOGIN_USER_KEY, Context.MODE_PRIVATE);
-        String user = pref.getString("domain", "");
-        return user;
+        return pref.getString("domain", "");
     }
     public void exitLogin(){
         SharedPreferences pref = mContext.getSharedPreferences(SP_LOGIN_USER_KEY, Context.MODE_PRIVATE);
@@ -110,8 +101,7 @@ public void saveLoginInfo(String tel,int id,String json){
     }
     public int getFirstUse(){
         SharedPreferences pref = mContext.getSharedPreferences("firstInfo", Context.MODE_PRIVATE);
-        int user = pref.getInt("firstUse", 0);
-        return user;
+        return pref.getInt("firstUse", 0);
     }
     public void saveKeyHistroy(String keys){
         SharedPreferences pref = mContext.getSharedPreferences("keyshis", Context.MODE_PRIVATE);
@@ -127,7 +117,6 @@ public void saveLoginInfo(String tel,int id,String json){
     }
     public String getKey(){
         SharedPreferences pref = mContext.getSharedPreferences("keyshis", Context.MODE_PRIVATE);
-        String user = pref.getString("keys", "");
-        return user;
+        return pref.getString("keys", "");
     }
 }
