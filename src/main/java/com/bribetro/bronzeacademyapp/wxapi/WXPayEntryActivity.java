@@ -63,18 +63,18 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     message.setCode(AppConfig.REFRESH_CURRENT);
                     EventBus.getDefault().postSticky(message);
                 }
-                if (AppConfig.REFRESH_CURRENT == 2) {
+                if (AppConfig.REFRESH_CURRENT == AppConfig.ACADEMYDETAIL_REFRESH) {
 
 
                     MessageEvent message1 = new MessageEvent();
-                    message1.setCode(17);
+                    message1.setCode(AppConfig.GO_KECHENG);
                     EventBus.getDefault().postSticky(message1);
 
                 }
-                if (AppConfig.REFRESH_CURRENT == 3) {
+                if (AppConfig.REFRESH_CURRENT == AppConfig.ASKDETAIL_REFRESH) {
                     ActivityManager.getActivityManager().finishActivity(PangTingPayActivity.class);
                 }
-                if (AppConfig.REFRESH_CURRENT == 1) {
+                if (AppConfig.REFRESH_CURRENT == AppConfig.VIDEODETAIL_REFRESH) {
                     ActivityManager.getActivityManager().finishActivity(VideoPayActivity.class);
                 }
 
