@@ -37,7 +37,7 @@ public class MainActivity extends BaseActivity {
     //定义数组来存放Fragment界面
     private Class fragments[] = {FragmentHome.class, FragmentVideo.class,
             FragmentPurchased.class, FragmentMine.class};
-    private LayoutInflater mLayoutInfater;
+    private LayoutInflater mLayoutInflater;
     private int mIcons[] = {R.drawable.menu1, R.drawable.menu2,
             R.drawable.menu3, R.drawable.menu4};
     private String mTextArray[] = {"首页", "视频", "已购", "我的"};
@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initViews() {
 
-        mLayoutInfater = LayoutInflater.from(this);
+        mLayoutInflater = LayoutInflater.from(this);
         mTabHost = findViewById(android.R.id.tabhost);
 
         //得到Fragment显示区域
@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity {
 
 
     private View getTabItemView(int index) {
-        View view = mLayoutInfater.inflate(R.layout.main_tab_item_view, null);
+        View view = mLayoutInflater.inflate(R.layout.main_tab_item_view, null);
 
         ImageView imageView = view.findViewById(R.id.icon);
         imageView.setImageResource(mIcons[index]);

@@ -36,14 +36,14 @@ public class HttpUtils {
      * Used only to start LoginActivity when a session code arrives, so it must be a Context that
      * can start an activity.
      */
-    private Context mConetext;
+    private Context mContext;
 
     /**
      * The context is kept for the object's lifetime and is reused by every request made through
      * this instance.
      */
     public HttpUtils(Context context){
-        this.mConetext=context;
+        this.mContext=context;
     }
 
 
@@ -96,10 +96,10 @@ public class HttpUtils {
                         //退出登录，清除本地登录信息
                         MainApp.theApp.mSharedPreferencesUtil.exitLogin();
                         //跳转到登录页
-                        Intent intent = new Intent(mConetext, LoginActivity.class);
+                        Intent intent = new Intent(mContext, LoginActivity.class);
                         // Starting LoginActivity last leaves it as the only screen after
                         // finishAllActivity.
-                        mConetext.startActivity(intent);
+                        mContext.startActivity(intent);
                     }else {
                         String errorMsg = jsonObject.optString("errorMsg");
                         httpCallBack.onFail(resultCode,errorMsg);
@@ -202,10 +202,10 @@ public class HttpUtils {
                         //退出登录，清除本地登录信息
                         MainApp.theApp.mSharedPreferencesUtil.exitLogin();
                         //跳转到登录页
-                        Intent intent = new Intent(mConetext, LoginActivity.class);
+                        Intent intent = new Intent(mContext, LoginActivity.class);
                         // Same forced re-login sequence as the plain Get: onFail, finish all
                         // activities, clear login, open LoginActivity.
-                        mConetext.startActivity(intent);
+                        mContext.startActivity(intent);
                     }else {
                         String errorMsg = jsonObject.optString("errorMsg");
                         httpCallBack.onFail(resultCode,errorMsg);
@@ -302,8 +302,8 @@ public class HttpUtils {
                         //退出登录，清除本地登录信息
                         MainApp.theApp.mSharedPreferencesUtil.exitLogin();
                         //跳转到登录页
-                        Intent intent = new Intent(mConetext, LoginActivity.class);
-                        mConetext.startActivity(intent);
+                        Intent intent = new Intent(mContext, LoginActivity.class);
+                        mContext.startActivity(intent);
                     }else{
                         String errorMsg = jsonObject.optString("errorMsg");
                         httpCallBack.onFail(resultCode,errorMsg);
