@@ -248,8 +248,8 @@ public class MainActivity extends BaseActivity {
 
                     JSONObject jsonObject = new JSONObject(res);
                     String aliPayAppId = jsonObject.optString("aliPayAppId");
-                    String aliPayPriveteKey = jsonObject.optString("aliPayPriveteKey");
-                    MainApp.theApp.mSharedPreferencesUtil.saveAlipay(aliPayAppId,aliPayPriveteKey);
+                    String aliPayPrivateKey = jsonObject.optString("aliPayPriveteKey");
+                    MainApp.theApp.mSharedPreferencesUtil.saveAlipay(aliPayAppId,aliPayPrivateKey);
 
                 } catch (JSONException e) {
                     e.printStackTrace();

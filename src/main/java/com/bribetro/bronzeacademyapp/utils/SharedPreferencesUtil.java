@@ -73,7 +73,7 @@ public void saveLoginInfo(String tel,int id,String json){
     public String getJpushId(){
         SharedPreferences pref = mContext.getSharedPreferences(SP_LOGIN_USER_KEY, Context.MODE_PRIVATE);
         return pref.getString("jpushId", "");
-    }   public String getAliPayPriveteKey(){
+    }   public String getAliPayPrivateKey(){
         SharedPreferences pref = mContext.getSharedPreferences(SP_LOGIN_USER_KEY, Context.MODE_PRIVATE);
         return pref.getString("aliPayPriveteKey", "");
     }  public String getUpToken(){
