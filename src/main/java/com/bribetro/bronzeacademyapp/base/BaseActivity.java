@@ -105,12 +105,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public void setEmptyView() {
         if (mEmptyLayout != null)
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
     }
 
     public void setErrorView() {
         if (mEmptyLayout != null)
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
     }
 
     public void setNormalView() {
@@ -120,6 +120,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public void setLoadingView() {
         if (mEmptyLayout != null)
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
     }
 }

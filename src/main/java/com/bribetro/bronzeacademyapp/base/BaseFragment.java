@@ -146,7 +146,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         // Each state setter does nothing until initMulitiStatusView has run; the codes used are 1
         // error, 2 loading, 3 empty.
         if (mEmptyLayout != null)
-            mEmptyLayout.setErrorType(3);
+            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
     }
 
     /**
@@ -154,7 +154,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      */
     public void setErrorView() {
         if (mEmptyLayout != null)
-            mEmptyLayout.setErrorType(1);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
     }
 
     /**
@@ -170,6 +170,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      */
     public void setLoadingView() {
         if (mEmptyLayout != null)
-            mEmptyLayout.setErrorType(2);
+            mEmptyLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
     }
 }
