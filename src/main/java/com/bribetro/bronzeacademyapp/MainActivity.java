@@ -37,7 +37,7 @@ public class MainActivity extends BaseActivity {
     //定义数组来存放Fragment界面
     private Class fragments[] = {FragmentHome.class, FragmentVideo.class,
             FragmentPurchased.class, FragmentMine.class};
-    private LayoutInflater mLayoutInfater;
+    private LayoutInflater mLayoutInflater;
     private int mIcons[] = {R.drawable.menu1, R.drawable.menu2,
             R.drawable.menu3, R.drawable.menu4};
     private String mTextArray[] = {"首页", "视频", "已购", "我的"};
@@ -72,8 +72,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initViews() {
 
-        mLayoutInfater = LayoutInflater.from(this);
-        mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        mLayoutInflater = LayoutInflater.from(this);
+        mTabHost = findViewById(android.R.id.tabhost);
 
         //得到Fragment显示区域
         //把在TabHost定义的Fragment转化成真实显示区域，切记此步一定要执行
@@ -168,12 +168,12 @@ public class MainActivity extends BaseActivity {
 
 
     private View getTabItemView(int index) {
-        View view = mLayoutInfater.inflate(R.layout.main_tab_item_view, null);
+        View view = mLayoutInflater.inflate(R.layout.main_tab_item_view, null);
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.icon);
+        ImageView imageView = view.findViewById(R.id.icon);
         imageView.setImageResource(mIcons[index]);
 
-        TextView textView = (TextView) view.findViewById(R.id.tv_text);
+        TextView textView = view.findViewById(R.id.tv_text);
         textView.setText(mTextArray[index]);
 
         return view;
@@ -248,8 +248,8 @@ public class MainActivity extends BaseActivity {
 
                     JSONObject jsonObject = new JSONObject(res);
                     String aliPayAppId = jsonObject.optString("aliPayAppId");
-                    String aliPayPriveteKey = jsonObject.optString("aliPayPriveteKey");
-                    MainApp.theApp.mSharedPreferencesUtil.saveAlipay(aliPayAppId,aliPayPriveteKey);
+                    String aliPayPrivateKey = jsonObject.optString("aliPayPriveteKey");
+                    MainApp.theApp.mSharedPreferencesUtil.saveAlipay(aliPayAppId,aliPayPrivateKey);
 
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -36,14 +36,14 @@ public class HttpUtils {
      * Used only to start LoginActivity when a session code arrives, so it must be a Context that
      * can start an activity.
      */
-    private Context mConetext;
+    private Context mContext;
 
     /**
      * The context is kept for the object's lifetime and is reused by every request made through
      * this instance.
      */
     public HttpUtils(Context context){
-        this.mConetext=context;
+        this.mContext=context;
     }
 
 
@@ -54,7 +54,7 @@ public class HttpUtils {
     public void doGet(String url, Map<String, String> params, CacheMode cacheMode, final boolean showLoadingDialog, final HttpCallBack httpCallBack){
         // The cache key is the URL with its params, so each page or filter keeps its own cache
         // entry. The URL alone is the tag, so cancelling by that tag stops all of them.
-        GetRequest getRequest=(GetRequest) OkGo.get(url).
+        GetRequest getRequest=OkGo.get(url).
                 params(params).cacheKey(String.valueOf(url)+params).tag(String.valueOf(url)).cacheMode(cacheMode);
 
         getRequest.execute(new StringCallback(){
@@ -96,10 +96,10 @@ public class HttpUtils {
                         //退出登录，清除本地登录信息
                         MainApp.theApp.mSharedPreferencesUtil.exitLogin();
                         //跳转到登录页
-                        Intent intent = new Intent(mConetext, LoginActivity.class);
+                        Intent intent = new Intent(mContext, LoginActivity.class);
                         // Starting LoginActivity last leaves it as the only screen after
                         // finishAllActivity.
-                        mConetext.startActivity(intent);
+                        mContext.startActivity(intent);
                     }else {
                         String errorMsg = jsonObject.optString("errorMsg");
                         httpCallBack.onFail(resultCode,errorMsg);
@@ -163,7 +163,7 @@ public class HttpUtils {
     public void doGet(String url, Map<String, String> params, CacheMode cacheMode, final boolean showLoadingDialog, final HttpListCallBack httpCallBack){
         // This overload is chosen by the HttpListCallBack type. It adds "totalPage" to the success
         // callback and otherwise matches the plain Get.
-        GetRequest getRequest=(GetRequest) OkGo.get(url).
+        GetRequest getRequest=OkGo.get(url).
                 params(params).cacheKey(String.valueOf(url)+params).tag(String.valueOf(url)).cacheMode(cacheMode);
 
         getRequest.execute(new StringCallback(){
@@ -202,10 +202,10 @@ public class HttpUtils {
                         //退出登录，清除本地登录信息
                         MainApp.theApp.mSharedPreferencesUtil.exitLogin();
                         //跳转到登录页
-                        Intent intent = new Intent(mConetext, LoginActivity.class);
+                        Intent intent = new Intent(mContext, LoginActivity.class);
                         // Same forced re-login sequence as the plain Get: onFail, finish all
                         // activities, clear login, open LoginActivity.
-                        mConetext.startActivity(intent);
+                        mContext.startActivity(intent);
                     }else {
                         String errorMsg = jsonObject.optString("errorMsg");
                         httpCallBack.onFail(resultCode,errorMsg);
@@ -302,8 +302,8 @@ public class HttpUtils {
                         //退出登录，清除本地登录信息
                         MainApp.theApp.mSharedPreferencesUtil.exitLogin();
                         //跳转到登录页
-                        Intent intent = new Intent(mConetext, LoginActivity.class);
-                        mConetext.startActivity(intent);
+                        Intent intent = new Intent(mContext, LoginActivity.class);
+                        mContext.startActivity(intent);
                     }else{
                         String errorMsg = jsonObject.optString("errorMsg");
                         httpCallBack.onFail(resultCode,errorMsg);
@@ -374,10 +374,8 @@ public class HttpUtils {
             @Override
             public void onBefore(BaseRequest request) {
                 super.onBefore(request);
-                // The cast holds because this request was built with OkGo.post.
-                PostRequest re = (PostRequest) request;
-                XLog.e("url:"+re.getUrl());
-                XLog.e("method:"+re.getMethod());
+                XLog.e("url:"+request.getUrl());
+                XLog.e("method:"+request.getMethod());
             }
 
             @Override
@@ -462,9 +460,8 @@ public class HttpUtils {
             @Override
             public void onBefore(BaseRequest request) {
                 super.onBefore(request);
-                PostRequest re = (PostRequest) request;
-                XLog.e("url:"+re.getUrl());
-                XLog.e("method:"+re.getMethod());
+                XLog.e("url:"+request.getUrl());
+                XLog.e("method:"+request.getMethod());
             }
 
             @Override
@@ -551,9 +548,8 @@ public class HttpUtils {
             @Override
             public void onBefore(BaseRequest request) {
                 super.onBefore(request);
-                PostRequest re = (PostRequest) request;
-                XLog.e("url:"+re.getUrl());
-                XLog.e("method:"+re.getMethod());
+                XLog.e("url:"+request.getUrl());
+                XLog.e("method:"+request.getMethod());
             }
 
             @Override
