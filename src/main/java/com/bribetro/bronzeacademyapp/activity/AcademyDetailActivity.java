@@ -216,7 +216,7 @@ public class AcademyDetailActivity extends BaseActivity {
 
             @Override
             public void onFail(int errno, String s) {
-                mToatUtils.showSingletonToast(s);
+                mToastUtils.showSingletonToast(s);
             }
         });
     }
@@ -321,7 +321,7 @@ public class AcademyDetailActivity extends BaseActivity {
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        mToatUtils.showSingletonToast("报名成功");
+        mToastUtils.showSingletonToast("报名成功");
         getDetail();
     }
 
@@ -329,6 +329,6 @@ public class AcademyDetailActivity extends BaseActivity {
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        mToatUtils.showSingletonToast(s);
+        mToastUtils.showSingletonToast(s);
     }
 }

@@ -112,7 +112,7 @@ public class AccountCenterActivity extends BaseActivity {
 
             @Override
             public void onFail(int errno, String s) {
-                mToatUtils.showSingletonToast(s);
+                mToastUtils.showSingletonToast(s);
             }
         });
     }

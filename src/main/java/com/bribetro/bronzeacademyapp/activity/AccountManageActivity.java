@@ -214,7 +214,7 @@ public class AccountManageActivity extends BaseActivity {
                 CacheMode.DEFAULT, false, new HttpCallBack() {
             @Override
             public void onSuccess(String res, String msg) {
-                mToatUtils.showSingletonToast("授权成功!");
+                mToastUtils.showSingletonToast("授权成功!");
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }

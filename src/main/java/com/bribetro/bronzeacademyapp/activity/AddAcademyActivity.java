@@ -184,41 +184,41 @@ public class AddAcademyActivity extends BaseActivity {
                 //提交接口
                 String title = et_title.getText().toString();
                 if (TextUtils.isEmpty(title)) {
-                    mToatUtils.showSingletonToast("请输入学院标题");
+                    mToastUtils.showSingletonToast("请输入学院标题");
                     return;
                 }
                 // collegeTypeId stays 0 until a type is chosen, and onActivityResult also falls
                 // back to 0 when the extra is missing. So 0 means not selected.
                 if (collegeTypeId == 0) {
-                    mToatUtils.showSingletonToast("请选择学院类型");
+                    mToastUtils.showSingletonToast("请选择学院类型");
                     return;
                 }
                 if (TextUtils.isEmpty(courseTime)) {
-                    mToatUtils.showSingletonToast("请选择开课日期");
+                    mToastUtils.showSingletonToast("请选择开课日期");
                     return;
                 }
                 String startTime = tv_start_time.getText().toString();
                 if (TextUtils.isEmpty(startTime)) {
-                    mToatUtils.showSingletonToast("请选择开始日期");
+                    mToastUtils.showSingletonToast("请选择开始日期");
                     return;
                 }
                 String endTime = tv_end_time.getText().toString();
                 if (TextUtils.isEmpty(endTime)) {
-                    mToatUtils.showSingletonToast("请选择结束日期");
+                    mToastUtils.showSingletonToast("请选择结束日期");
                     return;
                 }
                 String collegeDesc = et_content.getText().toString();
                 if (TextUtils.isEmpty(collegeDesc)) {
-                    mToatUtils.showSingletonToast("请输入学院简介");
+                    mToastUtils.showSingletonToast("请输入学院简介");
                     return;
                 }
                 if (TextUtils.isEmpty(photoUrl)) {
-                    mToatUtils.showSingletonToast("请选择学院封面");
+                    mToastUtils.showSingletonToast("请选择学院封面");
                     return;
                 }
                 String price = et_price.getText().toString();
                 if (TextUtils.isEmpty(price)) {
-                    mToatUtils.showSingletonToast("请输入学院价格");
+                    mToastUtils.showSingletonToast("请输入学院价格");
                     return;
                 }
                 // The checks above run in form order and stop at the first missing field, so only
@@ -271,7 +271,7 @@ public class AddAcademyActivity extends BaseActivity {
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
-                            mToatUtils.showSingletonToast("上传失败");
+                            mToastUtils.showSingletonToast("上传失败");
                         }
                     });
 
@@ -404,7 +404,7 @@ public class AddAcademyActivity extends BaseActivity {
 
             @Override
             public void onFail(int errno, String s) {
-                mToatUtils.showSingletonToast(s);
+                mToastUtils.showSingletonToast(s);
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }

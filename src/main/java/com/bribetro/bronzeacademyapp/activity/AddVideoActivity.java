@@ -207,29 +207,29 @@ public class AddVideoActivity extends BaseActivity {
                 // tap. The cover is not checked, so photoUrl may be null or empty when it is sent.
                 String title=et_title.getText().toString();
                 if (TextUtils.isEmpty(title)){
-                    mToatUtils.showSingletonToast("请输入视频标题");
+                    mToastUtils.showSingletonToast("请输入视频标题");
                     return;
                 }
 
                 if (videoTypeId==0){
-                    mToatUtils.showSingletonToast("请选择视频类型");
+                    mToastUtils.showSingletonToast("请选择视频类型");
                     return;
                 }
 
                 String desc=et_content.getText().toString();
                 if (TextUtils.isEmpty(desc)){
-                    mToatUtils.showSingletonToast("请输入视频描述");
+                    mToastUtils.showSingletonToast("请输入视频描述");
                     return;
                 }
 
                 if (TextUtils.isEmpty(videoUrl)){
-                    mToatUtils.showSingletonToast("请选择视频");
+                    mToastUtils.showSingletonToast("请选择视频");
                     return;
                 }
 
                 String price=et_price.getText().toString();
                 if (TextUtils.isEmpty(price)){
-                    mToatUtils.showSingletonToast("请输入视频价格");
+                    mToastUtils.showSingletonToast("请输入视频价格");
                     return;
                 }
 
@@ -285,7 +285,7 @@ public class AddVideoActivity extends BaseActivity {
                                 if (progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
-                                mToatUtils.showSingletonToast("上传失败");
+                                mToastUtils.showSingletonToast("上传失败");
                             }
                         });
                     }
@@ -348,7 +348,7 @@ public class AddVideoActivity extends BaseActivity {
                                     if (progressDialog.isShowing()) {
                                         progressDialog.dismiss();
                                     }
-                                    mToatUtils.showSingletonToast("上传失败");
+                                    mToastUtils.showSingletonToast("上传失败");
                                 }
                             });
                         }
@@ -453,7 +453,7 @@ public class AddVideoActivity extends BaseActivity {
 
             @Override
             public void onFail(int errno, String s) {
-                mToatUtils.showSingletonToast(s);
+                mToastUtils.showSingletonToast(s);
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }

@@ -167,7 +167,7 @@ public class AnswerActivity extends BaseActivity {
 
                             @Override
                             public void onUploadFail(Error error) {
-                                mToatUtils.showSingletonToast("上传失败");
+                                mToastUtils.showSingletonToast("上传失败");
                             }
                         });
                     }
@@ -213,7 +213,7 @@ public class AnswerActivity extends BaseActivity {
                 if (progressDialog.isShowing()){
                     progressDialog.dismiss();
                 }
-                mToatUtils.showSingletonToast(s);
+                mToastUtils.showSingletonToast(s);
             }
         });
     }

@@ -173,14 +173,14 @@ public class ApplyTeacherActivity extends BaseActivity {
             case R.id.bt_pay:
                 // 0 means no type has been chosen yet, so the request is not sent.
                 if(teacherTypeId==0){
-                    mToatUtils.showSingletonToast("请选择吾师类型");
+                    mToastUtils.showSingletonToast("请选择吾师类型");
                     return;
                 }
                 // The text is read from the field at click time rather than taken from
                 // teacherDesc.
                 String realcontent = et_content.getText().toString();
                 if (TextUtils.isEmpty(realcontent)) {
-                    mToatUtils.showSingletonToast("请输入简介");
+                    mToastUtils.showSingletonToast("请输入简介");
                     return;
                 }
                 // Uploaded URLs are joined with commas and the trailing comma is dropped. For
@@ -263,7 +263,7 @@ public class ApplyTeacherActivity extends BaseActivity {
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
-                            mToatUtils.showSingletonToast("上传失败");
+                            mToastUtils.showSingletonToast("上传失败");
                         }
                     });
                 }
@@ -459,7 +459,7 @@ public class ApplyTeacherActivity extends BaseActivity {
         mHttpUtils.doPost("https://app-server.example/bronzecoll/api/my/user/saveTeacher", params, CacheMode.DEFAULT, true, new HttpCallBack() {
             @Override
             public void onSuccess(String res, String msg) {
-                mToatUtils.showSingletonToast("申请已成功提交");
+                mToastUtils.showSingletonToast("申请已成功提交");
                 finish();
             }
 
@@ -472,7 +472,7 @@ public class ApplyTeacherActivity extends BaseActivity {
 
             @Override
             public void onFail(int errno, String s) {
-                mToatUtils.showSingletonToast(s);
+                mToastUtils.showSingletonToast(s);
                 // On failure the dialog is closed so the form can be submitted again.
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();

@@ -167,7 +167,7 @@ public class AskDetailActivity extends BaseActivity {
 
             @Override
             public void onFail(int errno, String s) {
-                mToatUtils.showSingletonToast(s);
+                mToastUtils.showSingletonToast(s);
             }
         });
     }

@@ -59,7 +59,7 @@ public class ChatActivity extends BaseActivity {
             case R.id.bt_send:
                 String text = et_message.getText().toString().trim();
                 if (TextUtils.isEmpty(text)) {
-                    mToatUtils.showSingletonToast("请输入消息内容");
+                    mToastUtils.showSingletonToast("请输入消息内容");
                     return;
                 }
                 EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage(text, toUser));

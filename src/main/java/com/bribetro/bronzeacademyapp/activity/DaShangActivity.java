@@ -140,12 +140,12 @@ public class DaShangActivity extends BaseActivity {
             case R.id.bt_pay:
                 String price = et_price.getText().toString();
                 if (TextUtils.isEmpty(price)) {
-                    mToatUtils.showSingletonToast("请输入打赏金额");
+                    mToastUtils.showSingletonToast("请输入打赏金额");
                     return;
                 }
                 // Rejects zero and negative amounts, and text that is not a number, such as ".".
                 if (!price.matches("\\d+\\.?\\d*|\\.\\d+") || Float.parseFloat(price) <= 0) {
-                    mToatUtils.showSingletonToast("请输入打赏金额");
+                    mToastUtils.showSingletonToast("请输入打赏金额");
                     return;
                 }
 
@@ -208,7 +208,7 @@ public class DaShangActivity extends BaseActivity {
 
             @Override
             public void onFail(int errno, String s) {
-                mToatUtils.showSingletonToast(s);
+                mToastUtils.showSingletonToast(s);
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -252,7 +252,7 @@ public class DaShangActivity extends BaseActivity {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                        mToatUtils.showSingletonToast("发送成功");
+                        mToastUtils.showSingletonToast("发送成功");
                         MessageEvent<String> messageEvent = new MessageEvent<>();
                         messageEvent.setCode(AppConfig.HONGBAO_REFRESH);
                         // Sticky post with code 5 lets a screen that subscribes later still see
@@ -264,7 +264,7 @@ public class DaShangActivity extends BaseActivity {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                        mToatUtils.showSingletonToast("支付失败");
+                        mToastUtils.showSingletonToast("支付失败");
                     }
                     break;
                 }
@@ -298,7 +298,7 @@ public class DaShangActivity extends BaseActivity {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                        mToatUtils.showSingletonToast("购买成功");
+                        mToastUtils.showSingletonToast("购买成功");
                         MessageEvent<String> messageEvent = new MessageEvent<>();
                         messageEvent.setCode(AppConfig.HONGBAO_REFRESH);
                         EventBus.getDefault().postSticky(messageEvent);
@@ -317,7 +317,7 @@ public class DaShangActivity extends BaseActivity {
 
             @Override
             public void onFail(int errno, String s) {
-                mToatUtils.showSingletonToast(s);
+                mToastUtils.showSingletonToast(s);
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }

@@ -130,7 +130,7 @@ public class KeChengActivity extends BaseActivity {
                     setResult(Activity.RESULT_OK, intent);
                     finish();
                 } else {
-                    mToatUtils.showSingletonToast("请设置课程日期");
+                    mToastUtils.showSingletonToast("请设置课程日期");
                 }
                 break;
             case R.id.tv_left:

@@ -78,7 +78,7 @@ public class LoginActivity extends BaseActivity {
     private void sendSms() {
         String phone = et_phone.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            mToatUtils.showSingletonToast("请输入手机号");
+            mToastUtils.showSingletonToast("请输入手机号");
             return;
         }
         HashMap<String, String> params = new HashMap<>();
@@ -90,12 +90,12 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String json, String msg) {
-                mToatUtils.showSingletonToast("验证码已发送");
+                mToastUtils.showSingletonToast("验证码已发送");
             }
 
             @Override
             public void onFail(int failFlag, String failMsg) {
-                mToatUtils.showSingletonToast(failMsg);
+                mToastUtils.showSingletonToast(failMsg);
             }
         });
     }
@@ -104,11 +104,11 @@ public class LoginActivity extends BaseActivity {
         final String phone = et_phone.getText().toString().trim();
         String code = et_code.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            mToatUtils.showSingletonToast("请输入手机号");
+            mToastUtils.showSingletonToast("请输入手机号");
             return;
         }
         if (TextUtils.isEmpty(code)) {
-            mToatUtils.showSingletonToast("请输入验证码");
+            mToastUtils.showSingletonToast("请输入验证码");
             return;
         }
         HashMap<String, String> params = new HashMap<>();
@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                mToatUtils.showSingletonToast(failMsg);
+                mToastUtils.showSingletonToast(failMsg);
             }
         });
     }

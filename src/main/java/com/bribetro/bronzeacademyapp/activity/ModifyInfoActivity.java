@@ -81,14 +81,14 @@ public class ModifyInfoActivity extends BaseActivity {
 
     private void save() {
         if (KEYS[type] == null) {
-            mToatUtils.showSingletonToast("暂不支持修改" + NAMES[type]);
+            mToastUtils.showSingletonToast("暂不支持修改" + NAMES[type]);
             return;
         }
         // 性别: 1 男, 2 女
         String text = type == 2 ? (rg_sex.getCheckedRadioButtonId() == R.id.rb_woman ? "2" : "1")
                 : et_content.getText().toString().trim();
         if (TextUtils.isEmpty(text)) {
-            mToatUtils.showSingletonToast("请输入" + NAMES[type]);
+            mToastUtils.showSingletonToast("请输入" + NAMES[type]);
             return;
         }
         HashMap<String, String> params = new HashMap<>();
@@ -105,7 +105,7 @@ public class ModifyInfoActivity extends BaseActivity {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                mToatUtils.showSingletonToast("修改成功");
+                mToastUtils.showSingletonToast("修改成功");
                 finish();
             }
 
@@ -114,7 +114,7 @@ public class ModifyInfoActivity extends BaseActivity {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                mToatUtils.showSingletonToast(s);
+                mToastUtils.showSingletonToast(s);
             }
         });
     }

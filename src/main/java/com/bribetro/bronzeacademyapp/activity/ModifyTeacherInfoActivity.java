@@ -179,7 +179,7 @@ public class ModifyTeacherInfoActivity extends BaseActivity {
 
                         @Override
                         public void onUploadFail(Error error) {
-                            mToatUtils.showSingletonToast("上传失败");
+                            mToastUtils.showSingletonToast("上传失败");
                         }
                     });
                 }
@@ -377,7 +377,7 @@ public class ModifyTeacherInfoActivity extends BaseActivity {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                mToatUtils.showSingletonToast("修改成功");
+                mToastUtils.showSingletonToast("修改成功");
             }
 
             @Override
@@ -385,7 +385,7 @@ public class ModifyTeacherInfoActivity extends BaseActivity {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                mToatUtils.showSingletonToast(s);
+                mToastUtils.showSingletonToast(s);
             }
         });
     }
@@ -420,7 +420,7 @@ public class ModifyTeacherInfoActivity extends BaseActivity {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                mToatUtils.showSingletonToast(s);
+                mToastUtils.showSingletonToast(s);
             }
         });
     }

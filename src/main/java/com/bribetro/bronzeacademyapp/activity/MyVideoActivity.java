@@ -182,14 +182,14 @@ public class MyVideoActivity extends BaseListActivity {
             @Override
             public void onSuccess(String res, String msg) {
                 progressDialog.dismiss();
-                mToatUtils.showSingletonToast("修改成功");
+                mToastUtils.showSingletonToast("修改成功");
                 onErrorPageClick();
             }
 
             @Override
             public void onFail(int errno, String s) {
                 progressDialog.dismiss();
-                mToatUtils.showSingletonToast(s);
+                mToastUtils.showSingletonToast(s);
             }
         });
     }

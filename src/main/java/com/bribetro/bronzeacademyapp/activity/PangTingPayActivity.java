@@ -177,7 +177,7 @@ public class PangTingPayActivity extends BaseActivity {
     }
 
     private void fail(String s) {
-        mToatUtils.showSingletonToast(s);
+        mToastUtils.showSingletonToast(s);
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -188,7 +188,7 @@ public class PangTingPayActivity extends BaseActivity {
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        mToatUtils.showSingletonToast("支付成功");
+        mToastUtils.showSingletonToast("支付成功");
         MessageEvent event = new MessageEvent();
         event.setCode(AppConfig.ASKDETAIL_REFRESH);
         EventBus.getDefault().postSticky(event);

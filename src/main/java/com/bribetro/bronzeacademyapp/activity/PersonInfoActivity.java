@@ -159,7 +159,7 @@ public class PersonInfoActivity extends BaseActivity {
 
                         @Override
                         public void onUploadFail(Error error) {
-                            mToatUtils.showSingletonToast(error.getMessage());
+                            mToastUtils.showSingletonToast(error.getMessage());
                         }
                     });
                 }
@@ -384,7 +384,7 @@ public class PersonInfoActivity extends BaseActivity {
                 if(progressDialog.isShowing()){
                     progressDialog.dismiss();
                 }
-                mToatUtils.showSingletonToast("修改成功");
+                mToastUtils.showSingletonToast("修改成功");
             }
 
             @Override
@@ -398,7 +398,7 @@ public class PersonInfoActivity extends BaseActivity {
                 if(progressDialog.isShowing()){
                     progressDialog.dismiss();
                 }
-                mToatUtils.showSingletonToast(s);
+                mToastUtils.showSingletonToast(s);
             }
         });
     }
@@ -433,7 +433,7 @@ public class PersonInfoActivity extends BaseActivity {
                 if(progressDialog.isShowing()){
                     progressDialog.dismiss();
                 }
-                mToatUtils.showSingletonToast(s);
+                mToastUtils.showSingletonToast(s);
             }
         });
     }

@@ -257,12 +257,12 @@ public class PublishAskActivity extends BaseActivity {
             case R.id.bt_pay: {
                 String content = et_content.getText().toString();
                 if (TextUtils.isEmpty(content)) {
-                    mToatUtils.showSingletonToast("请输入问题");
+                    mToastUtils.showSingletonToast("请输入问题");
                     return;
                 }
                 String price = et_price.getText().toString();
                 if (TextUtils.isEmpty(price)) {
-                    mToatUtils.showSingletonToast("请输入金额");
+                    mToastUtils.showSingletonToast("请输入金额");
                     return;
                 }
                 // The typed amount is shown as entered, with the currency sign prefixed. It is not
@@ -286,12 +286,12 @@ public class PublishAskActivity extends BaseActivity {
                 // check on bt_pay.
                 String realcontent = et_content.getText().toString();
                 if (TextUtils.isEmpty(realcontent)) {
-                    mToatUtils.showSingletonToast("请输入问题");
+                    mToastUtils.showSingletonToast("请输入问题");
                     return;
                 }
                 String realprice = et_price.getText().toString();
                 if (TextUtils.isEmpty(realprice)) {
-                    mToatUtils.showSingletonToast("请输入金额");
+                    mToastUtils.showSingletonToast("请输入金额");
                     return;
                 }
                 StringBuilder sb = new StringBuilder();
@@ -450,7 +450,7 @@ public class PublishAskActivity extends BaseActivity {
                                 if (progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
-                                mToatUtils.showSingletonToast(error.getMessage());
+                                mToastUtils.showSingletonToast(error.getMessage());
                             }
                         });
 
@@ -615,13 +615,13 @@ public class PublishAskActivity extends BaseActivity {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                        mToatUtils.showSingletonToast("发布成功");
+                        mToastUtils.showSingletonToast("发布成功");
                         finish();
                     } else {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                        mToatUtils.showSingletonToast("支付失败");
+                        mToastUtils.showSingletonToast("支付失败");
                     }
                     break;
                 }
@@ -676,7 +676,7 @@ public class PublishAskActivity extends BaseActivity {
 
             @Override
             public void onFail(int errno, String message) {
-                mToatUtils.showSingletonToast(message);
+                mToastUtils.showSingletonToast(message);
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -740,7 +740,7 @@ public class PublishAskActivity extends BaseActivity {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                        mToatUtils.showSingletonToast("发布成功");
+                        mToastUtils.showSingletonToast("发布成功");
                         finish();
                     }
                 } catch (JSONException e) {
@@ -755,7 +755,7 @@ public class PublishAskActivity extends BaseActivity {
 
             @Override
             public void onFail(int errno, String message) {
-                mToatUtils.showSingletonToast(message);
+                mToastUtils.showSingletonToast(message);
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }

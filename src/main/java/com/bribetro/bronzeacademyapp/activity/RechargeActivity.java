@@ -121,12 +121,12 @@ public class RechargeActivity extends BaseActivity {
                 // so "0", "0.00" or a lone "." gets the zero-amount toast.
                 String price = et_price.getText().toString();
                 if (TextUtils.isEmpty(price)) {
-                    mToatUtils.showSingletonToast("请输入充值金额");
+                    mToastUtils.showSingletonToast("请输入充值金额");
                     return;
                 } else if (price.matches("\\d+\\.?\\d*|\\.\\d+") && Float.parseFloat(price) > 0) {
                     recharge(price);
                 } else {
-                    mToatUtils.showSingletonToast("充值金额为0");
+                    mToastUtils.showSingletonToast("充值金额为0");
                 }
                 break;
         }
@@ -165,7 +165,7 @@ public class RechargeActivity extends BaseActivity {
 
             @Override
             public void onFail(int errno, String s) {
-                mToatUtils.showSingletonToast(s);
+                mToastUtils.showSingletonToast(s);
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -190,10 +190,10 @@ public class RechargeActivity extends BaseActivity {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                        mToatUtils.showSingletonToast("充值成功");
+                        mToastUtils.showSingletonToast("充值成功");
                         finish();
                     } else {
-                        mToatUtils.showSingletonToast("支付失败");
+                        mToastUtils.showSingletonToast("支付失败");
                     }
                     break;
                 }
@@ -268,7 +268,7 @@ public class RechargeActivity extends BaseActivity {
 
             @Override
             public void onFail(int errno, String s) {
-                mToatUtils.showSingletonToast(s);
+                mToastUtils.showSingletonToast(s);
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }

@@ -131,7 +131,7 @@ public class SearchActivity extends BaseActivity {
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     String key = et_search.getText().toString();
                     if (TextUtils.isEmpty(key)) {
-                        mToatUtils.showSingletonToast("请输入关键词");
+                        mToastUtils.showSingletonToast("请输入关键词");
                     } else {
                         MessageEvent eventBus = new MessageEvent();
                         eventBus.setCode(AppConfig.REFRESH_SEARCH);

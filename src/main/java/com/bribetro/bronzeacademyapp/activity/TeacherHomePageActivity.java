@@ -193,7 +193,7 @@ public class TeacherHomePageActivity extends BaseActivity {
                 }
                 // Any failure only shows a toast; the page stays empty and the links stay
                 // inactive.
-                mToatUtils.showSingletonToast(failMsg);
+                mToastUtils.showSingletonToast(failMsg);
             }
         });
     }

@@ -188,7 +188,7 @@ public class VideoPayActivity extends BaseActivity {
 
             @Override
             public void onFail(int errno, String s) {
-                mToatUtils.showSingletonToast(s);
+                mToastUtils.showSingletonToast(s);
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -216,7 +216,7 @@ public class VideoPayActivity extends BaseActivity {
                             progressDialog.dismiss();
                         }
                         // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
-                        mToatUtils.showSingletonToast("购买成功");
+                        mToastUtils.showSingletonToast("购买成功");
                         MessageEvent<Integer> event = new MessageEvent<>();
                         // Event code 1 tells subscribers that a purchase has completed.
                         event.setCode(AppConfig.VIDEODETAIL_REFRESH);
@@ -226,7 +226,7 @@ public class VideoPayActivity extends BaseActivity {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                        mToatUtils.showSingletonToast("支付失败");
+                        mToastUtils.showSingletonToast("支付失败");
                         // 该笔订单真实的支付结果，需要依赖服务端的异步通知。
 
                     }
@@ -304,7 +304,7 @@ public class VideoPayActivity extends BaseActivity {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                        mToatUtils.showSingletonToast("购买成功");
+                        mToastUtils.showSingletonToast("购买成功");
                         MessageEvent<Integer> event = new MessageEvent<>();
                         event.setCode(AppConfig.VIDEODETAIL_REFRESH);
                         EventBus.getDefault().post(event);
@@ -323,7 +323,7 @@ public class VideoPayActivity extends BaseActivity {
 
             @Override
             public void onFail(int errno, String s) {
-                mToatUtils.showSingletonToast(s);
+                mToastUtils.showSingletonToast(s);
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }

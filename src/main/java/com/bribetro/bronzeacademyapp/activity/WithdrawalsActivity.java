@@ -100,7 +100,7 @@ public class WithdrawalsActivity extends BaseActivity {
             case R.id.tv_sure:
                 String price=et_price.getText().toString();
                 if (TextUtils.isEmpty(price)){
-                    mToatUtils.showSingletonToast("请输入提现金额");
+                    mToastUtils.showSingletonToast("请输入提现金额");
                     return;
                 }
                 // Text that is not a number, such as ".", gets the zero-amount toast. No
@@ -110,7 +110,7 @@ public class WithdrawalsActivity extends BaseActivity {
                     // The raw text is sent, not the parsed number, so "5.50" is sent as typed.
                     transfer(type,price);
                 }else {
-                    mToatUtils.showSingletonToast("提现金额为0");
+                    mToastUtils.showSingletonToast("提现金额为0");
                 }
                 break;
             case R.id.tv_all:
@@ -139,7 +139,7 @@ public class WithdrawalsActivity extends BaseActivity {
                 if (progressDialog.isShowing()){
                     progressDialog.dismiss();
                 }
-                mToatUtils.showSingletonToast("提交成功");
+                mToastUtils.showSingletonToast("提交成功");
                 MessageEvent<Integer> event=new MessageEvent<>();
                 // Event code 16 tells subscribers that a withdrawal was submitted.
                 event.setCode(AppConfig.REFRESH_WITHDRAWALS);
@@ -158,7 +158,7 @@ public class WithdrawalsActivity extends BaseActivity {
                 if (progressDialog.isShowing()){
                     progressDialog.dismiss();
                 }
-                mToatUtils.showSingletonToast(s);
+                mToastUtils.showSingletonToast(s);
             }
         });
 

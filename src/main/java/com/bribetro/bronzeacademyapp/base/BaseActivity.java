@@ -21,7 +21,7 @@ import com.moral.andbrickslib.views.SweetAlert.SweetAlertDialog;
 public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
     protected EmptyLayout mEmptyLayout;
     protected SweetAlertDialog progressDialog;
-    protected ToastUtils mToatUtils;
+    protected ToastUtils mToastUtils;
     protected HttpUtils mHttpUtils;
     protected TextView tv_left, tv_title, tv_right;
     private SparseArray<View> mViews = new SparseArray<View>();
@@ -31,7 +31,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         super.onCreate(savedInstanceState);
         ActivityManager.getActivityManager().addActivity(this);
         progressDialog = SweetDialogUtils.showProgressDialog(this, "正在努力加载...", R.color.colorAccent);
-        mToatUtils = new ToastUtils(this);
+        mToastUtils = new ToastUtils(this);
         mHttpUtils = new HttpUtils(this);
         // Extras come first: several screens read them in initViews.
         Bundle extras = getIntent().getExtras();

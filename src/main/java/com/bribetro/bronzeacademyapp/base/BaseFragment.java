@@ -22,7 +22,7 @@ import com.moral.andbrickslib.views.SweetAlert.SweetAlertDialog;
 public abstract class BaseFragment extends Fragment implements View.OnClickListener {
     protected EmptyLayout mEmptyLayout;
     protected SweetAlertDialog progressDialog;
-    protected ToastUtils mToatUtils;
+    protected ToastUtils mToastUtils;
     protected HttpUtils mHttpUtils;
     protected View convertView;
     private SparseArray<View> mViews;
@@ -34,7 +34,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         // initListener in that order, so data loading can use views already found.
         if (convertView == null) {
             progressDialog = SweetDialogUtils.showProgressDialog(getActivity(), "正在努力加载...", R.color.colorAccent);
-            mToatUtils = new ToastUtils(getActivity());
+            mToastUtils = new ToastUtils(getActivity());
             mHttpUtils = new HttpUtils(getActivity());
             mViews = new SparseArray<View>();
             convertView = inflater.inflate(getLayoutId(), null);

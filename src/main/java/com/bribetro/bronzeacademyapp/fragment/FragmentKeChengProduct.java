@@ -215,7 +215,7 @@ public class FragmentKeChengProduct extends BaseFragment {
 
             @Override
             public void onFail(int errno, String msg) {
-                mToatUtils.showSingletonToast(msg);
+                mToastUtils.showSingletonToast(msg);
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }

@@ -424,7 +424,7 @@ public class FragmentVideo extends BaseFragment {
                                 // toast, and the list is left unchanged. Here and on any failure
                                 // below the header closes and the footer leaves loading, so the
                                 // user can pull or scroll again.
-                                mToatUtils.showSingletonToast(errorMsg);
+                                mToastUtils.showSingletonToast(errorMsg);
                                 mPtrFrame.refreshComplete();
                                 showFootViewNormal();
                             }
