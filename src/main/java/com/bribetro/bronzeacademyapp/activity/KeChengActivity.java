@@ -157,7 +157,7 @@ public class KeChengActivity extends BaseActivity {
         gv_calendar.setAdapter(calAdapter);
         calAdapter.setOnDateSelectListener(new CalendarAdapter.OnDateSelectListener() {
             @Override
-            public void onDataSelect(String year, String month, String day) {
+            public void onDateSelect(String year, String month, String day) {
                 if (from == 1) {
                     String date = year + "-" + month + "-" + day;
                     if (selectList.contains(date)) {

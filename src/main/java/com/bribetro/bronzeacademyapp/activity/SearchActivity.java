@@ -144,9 +144,9 @@ public class SearchActivity extends BaseActivity {
                         // storage and are only removed when displayed.
                         String curKeys = MainApp.theApp.mSharedPreferencesUtil.getKey();
                         if (TextUtils.isEmpty(curKeys)) {
-                            MainApp.theApp.mSharedPreferencesUtil.saveKeyHistroy(key);
+                            MainApp.theApp.mSharedPreferencesUtil.saveKeyHistory(key);
                         } else {
-                            MainApp.theApp.mSharedPreferencesUtil.saveKeyHistroy(key + "#" + curKeys);
+                            MainApp.theApp.mSharedPreferencesUtil.saveKeyHistory(key + "#" + curKeys);
                         }
                         showHis();
                     }

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * 课程日历：7 列的月视图，第一行是星期（日 ~ 六），1 号前按星期补空格。
- * setKeChengDate 传入的日子用主题色圆底白字标出，今天用主题色文字；点某一天回调 onDataSelect（不补零）。
+ * setKeChengDate 传入的日子用主题色圆底白字标出，今天用主题色文字；点某一天回调 onDateSelect（不补零）。
  */
 public class CalendarAdapter extends BaseAdapter {
     private static final String[] WEEK = {"日", "一", "二", "三", "四", "五", "六"};
@@ -107,7 +107,7 @@ public class CalendarAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (onDateSelectListener != null) {
-                    onDateSelectListener.onDataSelect(String.valueOf(year), String.valueOf(month), String.valueOf(day));
+                    onDateSelectListener.onDateSelect(String.valueOf(year), String.valueOf(month), String.valueOf(day));
                 }
             }
         });
@@ -115,6 +115,6 @@ public class CalendarAdapter extends BaseAdapter {
     }
 
     public interface OnDateSelectListener {
-        void onDataSelect(String year, String month, String day);
+        void onDateSelect(String year, String month, String day);
     }
 }

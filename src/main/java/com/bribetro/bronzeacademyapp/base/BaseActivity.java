@@ -92,7 +92,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         processClick(v);
     }
 
-    protected void initMulitiStatusView(int empty_layout) {
+    protected void initMultiStatusView(int empty_layout) {
         mEmptyLayout = findView(empty_layout);
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override

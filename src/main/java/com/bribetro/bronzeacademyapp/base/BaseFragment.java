@@ -128,7 +128,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * Must be called after the view is inflated, or findView returns null and this throws. Tapping
      * the layout shows loading and then asks the subclass to retry.
      */
-    protected void initMulitiStatusView(int empty_layout) {
+    protected void initMultiStatusView(int empty_layout) {
         mEmptyLayout = findView(empty_layout);
         mEmptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
@@ -143,7 +143,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * 展示emptyview
      */
     public void setEmptyView() {
-        // Each state setter does nothing until initMulitiStatusView has run; the codes used are 1
+        // Each state setter does nothing until initMultiStatusView has run; the codes used are 1
         // error, 2 loading, 3 empty.
         if (mEmptyLayout != null)
             mEmptyLayout.setErrorType(EmptyLayout.NODATA);

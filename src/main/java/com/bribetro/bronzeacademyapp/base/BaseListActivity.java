@@ -32,7 +32,7 @@ public abstract class BaseListActivity extends BaseActivity implements ListPagin
         mPtrFrame = findView(R.id.rotate_header_list_view_frame);
         mPtrFrame.setLastUpdateTimeRelateObject(this);
         ListPaging.setUp(this, mPtrFrame, mRecyclerView, this);
-        initMulitiStatusView(R.id.empty_layout);
+        initMultiStatusView(R.id.empty_layout);
         initOtherView();
     }
 

@@ -31,7 +31,7 @@ public abstract class BaseListFragment extends BaseFragment implements ListPagin
         mPtrFrame = findView(R.id.rotate_header_list_view_frame);
         mPtrFrame.setLastUpdateTimeRelateObject(this);
         ListPaging.setUp(getActivity(), mPtrFrame, mRecyclerView, this);
-        initMulitiStatusView(R.id.empty_layout);
+        initMultiStatusView(R.id.empty_layout);
     }
 
     @Override

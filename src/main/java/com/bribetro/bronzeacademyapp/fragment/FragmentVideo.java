@@ -167,7 +167,7 @@ public class FragmentVideo extends BaseFragment {
                 startActivity(intent);
             }
         });
-        initMulitiStatusView(R.id.empty_layout);
+        initMultiStatusView(R.id.empty_layout);
         initRefreshView();
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
 

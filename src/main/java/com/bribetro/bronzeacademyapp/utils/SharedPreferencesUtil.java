@@ -103,7 +103,7 @@ public void saveLoginInfo(String tel,int id,String json){
         SharedPreferences pref = mContext.getSharedPreferences("firstInfo", Context.MODE_PRIVATE);
         return pref.getInt("firstUse", 0);
     }
-    public void saveKeyHistroy(String keys){
+    public void saveKeyHistory(String keys){
         SharedPreferences pref = mContext.getSharedPreferences("keyshis", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("keys", keys);
