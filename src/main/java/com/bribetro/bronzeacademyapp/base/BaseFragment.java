@@ -115,7 +115,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         super.onDestroyView();
     }
 
-    protected abstract void onErrorPagerClick();
+    protected abstract void onErrorPageClick();
 
     @Override
     public void onClick(View v) {
@@ -134,7 +134,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 setLoadingView();
-                onErrorPagerClick();
+                onErrorPageClick();
             }
         });
     }

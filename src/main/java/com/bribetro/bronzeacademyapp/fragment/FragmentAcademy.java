@@ -104,7 +104,7 @@ public class FragmentAcademy extends BaseListFragment {
 
 
     @Override
-    protected void onErrorPagerClick() {
+    protected void onErrorPageClick() {
         // Retrying from the error page restarts at page 1 in refresh mode so the list is cleared
         // instead of appended to.
         pageIndex = 1;

@@ -71,7 +71,7 @@ public class FragmentAskIsAnswer extends BaseListFragment {
     }
 
     @Override
-    protected void onErrorPagerClick() {
+    protected void onErrorPageClick() {
         // A retry resets to page 1 and refresh mode so stale rows are replaced.
         pageIndex = 1;
         isRefresh = true;

@@ -76,7 +76,7 @@ public class FragmentBuyAcademy extends BaseListFragment {
      * the old list instead of appending.
      */
     @Override
-    protected void onErrorPagerClick() {
+    protected void onErrorPageClick() {
         pageIndex = 1;
         isRefresh = true;
         isLoadMore = false;

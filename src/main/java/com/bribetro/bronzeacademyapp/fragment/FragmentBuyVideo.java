@@ -90,7 +90,7 @@ public class FragmentBuyVideo extends BaseListFragment {
      * the list rather than appending.
      */
     @Override
-    protected void onErrorPagerClick() {
+    protected void onErrorPageClick() {
         pageIndex = 1;
         isRefresh = true;
         isLoadMore = false;

@@ -142,7 +142,7 @@ public class FragmentHome extends BaseFragment {
     }
 
     @Override
-    protected void onErrorPagerClick() {
+    protected void onErrorPageClick() {
 
     }
 

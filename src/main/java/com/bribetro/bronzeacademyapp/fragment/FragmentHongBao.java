@@ -163,7 +163,7 @@ public class FragmentHongBao extends BaseListFragment {
     }
 
     @Override
-    protected void onErrorPagerClick() {
+    protected void onErrorPageClick() {
         // Retry after an error starts over from page 1 in refresh mode so the list is cleared when
         // data returns.
         pageIndex = 1;

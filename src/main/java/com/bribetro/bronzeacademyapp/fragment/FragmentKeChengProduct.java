@@ -146,7 +146,7 @@ public class FragmentKeChengProduct extends BaseFragment {
      * Nothing happens on an error page click; this screen offers no retry.
      */
     @Override
-    protected void onErrorPagerClick() {
+    protected void onErrorPageClick() {
 
     }
 

@@ -149,7 +149,7 @@ public class FragmentMine extends BaseFragment {
     }
 
     @Override
-    protected void onErrorPagerClick() {
+    protected void onErrorPageClick() {
 
     }
 

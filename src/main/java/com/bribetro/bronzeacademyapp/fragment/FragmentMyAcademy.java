@@ -125,7 +125,7 @@ public class FragmentMyAcademy extends BaseListFragment {
     }
 
     @Override
-    protected void onErrorPagerClick() {
+    protected void onErrorPageClick() {
 
         pageIndex = 1;
         isRefresh = true;

@@ -106,7 +106,7 @@ public class FragmentMyAsk extends BaseListFragment {
     }
 
     @Override
-    protected void onErrorPagerClick() {
+    protected void onErrorPageClick() {
         pageIndex = 1;
         isRefresh = true;
         isLoadMore = false;

@@ -133,7 +133,7 @@ public class FragmentMyCheck extends BaseListFragment {
     }
 
     @Override
-    protected void onErrorPagerClick() {
+    protected void onErrorPageClick() {
         // Retry from the error page restarts from page 1 and clears the list on success.
         pageIndex = 1;
         isRefresh = true;

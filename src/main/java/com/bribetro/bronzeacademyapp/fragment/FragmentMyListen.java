@@ -79,7 +79,7 @@ public class FragmentMyListen extends BaseListFragment {
 
 
     @Override
-    protected void onErrorPagerClick() {
+    protected void onErrorPageClick() {
         pageIndex = 1;
         isRefresh = true;
         isLoadMore = false;

@@ -143,7 +143,7 @@ public class FragmentPurchased extends BaseFragment {
         pager.setCurrentItem(0);
     }
 
-    protected void onErrorPagerClick() {
+    protected void onErrorPageClick() {
     }
 
     public class MyPagerAdapter extends FragmentPagerAdapter {

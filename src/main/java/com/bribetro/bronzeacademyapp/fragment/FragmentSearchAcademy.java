@@ -120,7 +120,7 @@ public class FragmentSearchAcademy extends BaseListFragment {
 
 
     @Override
-    protected void onErrorPagerClick() {
+    protected void onErrorPageClick() {
         // Retry repeats the last keyword from page 1; before any search event keyWord is still
         // null.
         pageIndex = 1;

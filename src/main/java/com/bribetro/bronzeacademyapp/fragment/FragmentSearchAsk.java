@@ -102,7 +102,7 @@ public class FragmentSearchAsk extends BaseListFragment {
     }
 
     @Override
-    protected void onErrorPagerClick() {
+    protected void onErrorPageClick() {
         // Retrying from the error page starts again at page 1 and replaces the list, not appending
         // to it.
         pageIndex = 1;

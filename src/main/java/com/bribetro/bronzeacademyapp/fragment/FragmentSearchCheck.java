@@ -101,7 +101,7 @@ public class FragmentSearchCheck extends BaseListFragment {
     }
 
     @Override
-    protected void onErrorPagerClick() {
+    protected void onErrorPageClick() {
         // Retry from the error page begins again at page 1 and clears the list on success.
         pageIndex = 1;
         isRefresh = true;

@@ -97,7 +97,7 @@ public class FragmentSearchTeacher extends BaseListFragment {
     }
 
     @Override
-    protected void onErrorPagerClick() {
+    protected void onErrorPageClick() {
         // Retry restarts at page 1 and replaces the list once data returns.
         pageIndex = 1;
         isRefresh = true;

@@ -71,7 +71,7 @@ public class FragmentSpeedAsk extends BaseListFragment {
     }
 
     @Override
-    protected void onErrorPagerClick() {
+    protected void onErrorPageClick() {
         // Retry restarts at page 1 and replaces the list on success.
         pageIndex = 1;
         isRefresh = true;

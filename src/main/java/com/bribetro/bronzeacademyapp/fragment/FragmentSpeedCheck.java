@@ -68,7 +68,7 @@ public class FragmentSpeedCheck extends BaseListFragment {
     }
 
     @Override
-    protected void onErrorPagerClick() {
+    protected void onErrorPageClick() {
         // Retrying after an error restarts from page 1 and marks a refresh, so the next success
         // clears the old rows before adding the new ones.
         pageIndex = 1;

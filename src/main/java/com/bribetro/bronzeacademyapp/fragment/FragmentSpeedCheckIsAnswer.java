@@ -68,7 +68,7 @@ public class FragmentSpeedCheckIsAnswer extends BaseListFragment {
     }
 
     @Override
-    protected void onErrorPagerClick() {
+    protected void onErrorPageClick() {
         // The retry resets to page 1 and forces a refresh, so the next success replaces the stale
         // rows.
         pageIndex = 1;

@@ -91,7 +91,7 @@ public class FragmentTeacherAcademy extends BaseListFragment {
     }
 
     @Override
-    protected void onErrorPagerClick() {
+    protected void onErrorPageClick() {
         // The retry restarts at page 1 as a refresh, so the next success clears the old rows.
         pageIndex = 1;
         isRefresh = true;

@@ -90,7 +90,7 @@ public class FragmentTeacherVideo extends BaseListFragment {
     }
 
     @Override
-    protected void onErrorPagerClick() {
+    protected void onErrorPageClick() {
         // The retry resets to page 1 and a refresh, so the next success replaces the stale rows.
         pageIndex = 1;
         isRefresh = true;

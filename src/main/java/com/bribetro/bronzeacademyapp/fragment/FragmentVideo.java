@@ -231,7 +231,7 @@ public class FragmentVideo extends BaseFragment {
     }
 
     @Override
-    protected void onErrorPagerClick() {
+    protected void onErrorPageClick() {
 
     }
 

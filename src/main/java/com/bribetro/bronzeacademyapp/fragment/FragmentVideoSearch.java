@@ -103,7 +103,7 @@ public class FragmentVideoSearch extends BaseListFragment {
     }
 
     @Override
-    protected void onErrorPagerClick() {
+    protected void onErrorPageClick() {
         pageIndex = 1;
         isRefresh = true;
         isLoadMore = false;

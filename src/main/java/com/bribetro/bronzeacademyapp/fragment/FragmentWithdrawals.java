@@ -103,7 +103,7 @@ public class FragmentWithdrawals extends BaseListFragment {
     }
 
     @Override
-    protected void onErrorPagerClick() {
+    protected void onErrorPageClick() {
         pageIndex = 1;
         isLoadMore = false;
         isRefresh = true;
